@@ -1,0 +1,6 @@
+package com.almevex.plugin;
+
+/**
+ * アクションプラグイン用ManagerListenerクラス
+ */
+public interface BloccoActionManagerListener extends BloccoManagerListener {}

@@ -1,0 +1,9 @@
+package com.almevex.plugin;
+
+/**
+ * イベントプラグイン用のマネージャーリスナー。
+ * 
+ */
+public interface BloccoEventManagerListener extends BloccoManagerListener {
+	
+}
