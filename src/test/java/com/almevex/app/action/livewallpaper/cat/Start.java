@@ -1,0 +1,35 @@
+package com.almevex.app.action.livewallpaper.cat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The README's start command: starts the app the way a phone's home screen does and prints what
+ * happened. Not a test (surefire's default includes skip it); run it with -Dtest=Start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	@Test
+	public void start() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		System.out.println("[start] home screen launches " + launch.getComponent().flattenToShortString());
+		Class<? extends Activity> entry = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(entry, launch).setup().get();
+		Intent asked = shadowOf(activity).getNextStartedActivity();
+		System.out.println("[start] it asked for " + (asked == null ? "nothing" : asked.getComponent() != null
+				? asked.getComponent().flattenToShortString() : asked.getAction()));
+		System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+		System.out.println("[start] finished: " + activity.isFinishing());
+	}
+}
