@@ -1,0 +1,70 @@
+package com.almevex.plugin.format2.data;
+
+import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.Item;
+import com.almevex.plugin.format2.ItemXMLBuilder;
+
+/**
+ * Format holding a time as hour, minute and second strings, all empty until setItem or the setters fill them.
+ * The field names are the element names: TypeMatcher and FormatUtils read them by reflection.
+ */
+public class TimeFD implements FormatData {
+
+	private String hour;
+	private String min;
+	private String sec;
+	
+	public TimeFD () {
+		this.hour = "";
+		this.min = "";
+		this.sec = "";
+	}
+	
+	@Override
+	public String getFormatName() {
+		return "Time";
+	}
+
+	@Override
+	public int getFormatType() {
+		return 32768;
+	}
+
+	@Override
+	public void setItem(Item item) {
+		this.hour = item.getHour();
+		this.min = item.getMin();
+		this.sec = item.getSec();
+	}
+
+	@Override
+	public String getItemXML() {
+		ItemXMLBuilder xb = new ItemXMLBuilder();
+		xb.hour(hour).min(min).sec(sec);
+		return xb.Build();
+	}
+
+	public String getHour() {
+		return hour;
+	}
+
+	public void setHour(String hour) {
+		this.hour = hour;
+	}
+
+	public String getMin() {
+		return min;
+	}
+
+	public void setMin(String min) {
+		this.min = min;
+	}
+
+	public String getSec() {
+		return sec;
+	}
+
+	public void setSec(String sec) {
+		this.sec = sec;
+	}
+}
