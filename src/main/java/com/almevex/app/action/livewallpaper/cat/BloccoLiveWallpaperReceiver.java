@@ -166,7 +166,7 @@ public class BloccoLiveWallpaperReceiver extends BroadcastReceiver {
 			strResult = igText.buildDatetimeArray(manager.getDateTimeData());
 		} else if (mDataFormaryType == 2097152) {
 			format = 2097152;
-			strResult = igText.buildUrlArray(manager.getUrlData());
+			strResult = igText.buildImageArray(manager.getImageData());
 		} else if (mDataFormaryType == 4194304) {
 			format = 4194304;
 			strResult = igText.buildTwitterArray(manager.getTwitterData());
