@@ -2,6 +2,8 @@ package com.almevex.miniapp;
 
 import android.content.Context;
 
+import com.almevex.plugin.resource.BloccoMiniAppManager;
+
 import java.util.List;
 
 /**
@@ -275,7 +277,7 @@ public class MiniAppData {
 	public static int getNewCategoryOrder(Context context, int targetCategoryId) {
         // The next order is one past the largest order already used in the target category, or 0
         // if the category has no mini-apps. Example: orders 0, 2 and 5 in the category give 6.
-        MiniAppManager miniAppManager = MiniAppManager.getInstance(context);
+        BloccoMiniAppManager miniAppManager = BloccoMiniAppManager.getInstance(context);
 		
 		// Every mini-app is scanned on each call, so the cost grows with the total count, not with
 		// the size of the category.
