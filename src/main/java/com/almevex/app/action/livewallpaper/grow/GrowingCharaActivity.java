@@ -3,6 +3,7 @@ package com.almevex.app.action.livewallpaper.grow;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -181,6 +182,14 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
                 startActivity(intent);
             }
         });
+
+        // 体力の回復: GrowingReceiverへ30分ごとにRECOVERを送る（登録済みならそのまま）
+        alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        Intent recover = new Intent("com.almevex.action.livewallpaper.cat.RECOVER").setPackage(getPackageName());
+        if (PendingIntent.getBroadcast(this, 0, recover, PendingIntent.FLAG_NO_CREATE) == null) {
+            alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR,
+                    AlarmManager.INTERVAL_HALF_HOUR, PendingIntent.getBroadcast(this, 0, recover, 0));
+        }
     }
 
     private void initConst() {

@@ -1,0 +1,70 @@
+package com.almevex.app.action.livewallpaper.util;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.almevex.app.action.livewallpaper.cat.R;
+
+import net.lingala.zip4j.ZipFile;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Helpers shared by the screens.
+ */
+public class Util {
+    private static final String TAG = "Util";
+
+    /**
+     * Deletes a file, or a folder with all that is in it.
+     */
+    public static void deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Downloads the zip of the adult form level from url to the path R.string.remove_zip names,
+     * and unpacks it with password into that form's folder (cat<level>/ in the app's data folder).
+     * A failure is only logged: the caller finds the form's frames missing.
+     */
+    public static void getZipPassswd(Activity activity, String url, int level, String password) {
+        File zip = new File(activity.getString(R.string.remove_zip));
+        File dir = new File(activity.getApplicationInfo().dataDir, "cat" + level);
+        try {
+            zip.getParentFile().mkdirs();
+            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                InputStream in = con.getInputStream();
+                OutputStream out = new FileOutputStream(zip);
+                try {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0;) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    out.close();
+                    in.close();
+                }
+            } finally {
+                con.disconnect();
+            }
+            new ZipFile(zip, password.toCharArray()).extractAll(dir.getPath());
+        } catch (Exception e) {
+            Log.w(TAG, "download of " + url + " failed", e);
+        }
+    }
+}
