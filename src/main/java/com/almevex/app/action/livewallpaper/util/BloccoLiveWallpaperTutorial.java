@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.almevex.app.action.livewallpaper.cat.R;
+import com.almevex.plugin.BloccoBaseManager;
 import com.almevex.plugin.BloccoGalleryManager;
 
 /**
@@ -15,9 +16,6 @@ import com.almevex.plugin.BloccoGalleryManager;
  * version, its plug-in gallery, or its store page when it is missing.
  */
 public class BloccoLiveWallpaperTutorial {
-
-    /** The host app's package, BloccoBaseManager.BLOCCO_PKG. */
-    private static final String BLOCCO_PKG = "com.gclue.tpon";
 
     private BloccoLiveWallpaperTutorial() {}
 
@@ -29,7 +27,7 @@ public class BloccoLiveWallpaperTutorial {
     /** The host app's versionCode, or -1 when it is not installed. */
     public static int getAppVersion(Context context) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(BLOCCO_PKG, 0);
+            PackageInfo info = context.getPackageManager().getPackageInfo(BloccoBaseManager.BLOCCO_PKG, 0);
             return info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
@@ -44,7 +42,7 @@ public class BloccoLiveWallpaperTutorial {
 
     /** Sends the user to the host app's store page. */
     public static void broadcastMarket(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BLOCCO_PKG));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BloccoBaseManager.BLOCCO_PKG));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);
