@@ -1,6 +1,7 @@
 package com.almevex.app.action.livewallpaper.util;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.almevex.app.action.livewallpaper.cat.R;
@@ -11,8 +12,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Helpers shared by the screens.
@@ -65,6 +70,26 @@ public class Util {
             new ZipFile(zip, password.toCharArray()).extractAll(dir.getPath());
         } catch (Exception e) {
             Log.w(TAG, "download of " + url + " failed", e);
+        }
+    }
+
+    /** Icons of the history rows, by their command (an icon URL or an icon number). */
+    private static final Map<String, Bitmap> CACHE = new HashMap<String, Bitmap>();
+
+    public static synchronized Bitmap getCache(String key) {
+        return CACHE.get(key);
+    }
+
+    public static synchronized void setCache(String key, Bitmap bitmap) {
+        CACHE.put(key, bitmap);
+    }
+
+    /** The text encoded for a URL's query (UTF-8). */
+    public static String URLEncode(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
