@@ -5,19 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start command: starts the app the way a phone's home screen does and prints what
- * happened. Not a test (surefire's default includes skip it); run it with -Dtest=Start.
+ * happened, then brings the live wallpaper up as the picker would, draws a few frames and saves
+ * the last one as a PNG. Not a test (surefire's default includes skip it); run it with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	@Test
 	public void start() throws Exception {
@@ -31,5 +44,24 @@ public class Start {
 				? asked.getComponent().flattenToShortString() : asked.getAction()));
 		System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
 		System.out.println("[start] finished: " + activity.isFinishing());
+
+		// The picker: the app's wallpaper service, its engine on a 480x800 surface, shown.
+		ResolveInfo info = context.getPackageManager().queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE)
+				.setPackage(context.getPackageName()), PackageManager.GET_META_DATA).get(0);
+		System.out.println("[start] the picker lists " + info.serviceInfo.name);
+		WallpaperService service = Robolectric.setupService(Class.forName(info.serviceInfo.name).asSubclass(WallpaperService.class));
+		WallpaperService.Engine engine = service.onCreateEngine();
+		BitmapHolder holder = new BitmapHolder(480, 800);
+		engine.onCreate(holder);
+		engine.onSurfaceCreated(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
+		engine.onVisibilityChanged(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		File png = new File("target/wallpaper.png").getAbsoluteFile();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			holder.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("[start] wallpaper: " + holder.posted + " frames drawn, the last saved to " + png);
+		engine.onVisibilityChanged(false);
 	}
 }
