@@ -99,7 +99,8 @@ public class BloccoLiveWallpaper extends WallpaperService {
         private int x = -1;
         private int width;
         private IgData row;
-        private String line;
+        /** The line the cat says when there is no row. */
+        String line;
         private final Rect cat = new Rect();
         private final Rect balloon = new Rect();
 

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -68,7 +69,16 @@ public class BitmapUtil {
     /** One file of the download folder of form type, or null when it can't be read. */
     public static Bitmap getDownloadsData(Context context, String name, int type) {
         File file = new File(new File(context.getApplicationInfo().dataDir, "cat" + type), name);
-        return BitmapFactory.decodeFile(file.getPath());
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** A copy mirrored left to right. */
