@@ -24,6 +24,8 @@ import com.almevex.app.action.livewallpaper.assets.cat.CatKitten;
 import com.almevex.app.action.livewallpaper.condition.IgData;
 import com.almevex.app.action.livewallpaper.db.GrowDatabase;
 import com.almevex.app.action.livewallpaper.db.IgDatabase;
+import com.almevex.app.action.livewallpaper.launcher.MiniAppView;
+import com.almevex.app.action.livewallpaper.preferences.SettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,20 +43,11 @@ public class BloccoLiveWallpaper extends WallpaperService {
     /** Sent by BloccoLiveWallpaperReceiver once it has stored the rows, with the int extra BID. */
     public static final String OUTPUT = "com.almevex.action.livewallpaper.cat.OUTPUT";
 
-    /** SettingActivity's keys: all default to on, but the wallpaper one. */
-    private static final String TOUCH_PREF = "touch_pref_enable";
-    private static final String WORDS_PREF = "words_pref_enable";
-    private static final String ANIME_PREF = "anime_pref_enable";
-    private static final String MOVE_PREF = "move_pref_enable";
-    private static final String WALLPAPER_PREF = "wallpaper_pref_enable";
-    private static final String YOUR_SEX = "your_sex";
-
     /** The rhythm of the app's animated screens. */
     private static final long TICK = 300;
     private static final int STOP = 26;
     /** A BID plays this animation plus the BID, the one AnimationActivity previews for it. */
     private static final int OUTPUT_ANIME = 14;
-    private static final String MINI_APP_VIEW = "com.almevex.app.action.livewallpaper.launcher.MiniAppView";
     private static final Pattern LINK = Pattern.compile("(?:https?|ftp)://[!-~]+|[\\w.+-]+@[\\w-]+(?:\\.[\\w-]+)+");
 
     /** Picks the cat's random animations (Cat, CatKitten, CatKid, CatOther and the lines here). */
@@ -79,7 +72,7 @@ public class BloccoLiveWallpaper extends WallpaperService {
             public void onReceive(Context context, Intent intent) {
                 readRow();
                 int bid = intent.getIntExtra("BID", -1);
-                if (bid >= 0 && prefs.getBoolean(ANIME_PREF, true)) {
+                if (bid >= 0 && prefs.getBoolean(SettingActivity.ANIME_PREF, true)) {
                     play(bid + OUTPUT_ANIME);
                 }
             }
@@ -121,7 +114,7 @@ public class BloccoLiveWallpaper extends WallpaperService {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     if (cat.contains((int) e.getX(), (int) e.getY())) {
-                        Intent intent = new Intent().setClassName(BloccoLiveWallpaper.this, MINI_APP_VIEW);
+                        Intent intent = new Intent(BloccoLiveWallpaper.this, MiniAppView.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
@@ -173,7 +166,7 @@ public class BloccoLiveWallpaper extends WallpaperService {
 
         @Override
         public void onTouchEvent(MotionEvent event) {
-            if (prefs.getBoolean(TOUCH_PREF, true)) {
+            if (prefs.getBoolean(SettingActivity.TOUCH_PREF, true)) {
                 gestures.onTouchEvent(event);
             }
         }
@@ -182,9 +175,9 @@ public class BloccoLiveWallpaper extends WallpaperService {
         private void start() {
             form = GrowDatabase.getDatabese(BloccoLiveWallpaper.this).comstamp6;
             background = CatFactory.getBackground(BloccoLiveWallpaper.this,
-                    prefs.getBoolean(WALLPAPER_PREF, false) ? form : 0);
+                    prefs.getBoolean(SettingActivity.WALLPAPER_PREF, false) ? form : 0);
             readRow();
-            if (row == null && prefs.getBoolean(WORDS_PREF, true)) {
+            if (row == null && prefs.getBoolean(SettingActivity.WORDS_PREF, true)) {
                 play(4 + Math.abs(rand.nextInt() % 10));
             } else {
                 back();
@@ -211,7 +204,7 @@ public class BloccoLiveWallpaper extends WallpaperService {
         private void back() {
             playing = false;
             frame = 0;
-            if (!prefs.getBoolean(MOVE_PREF, true)) {
+            if (!prefs.getBoolean(SettingActivity.MOVE_PREF, true)) {
                 mode = STOP;
             } else if (mode == STOP) {
                 mode = CatKitten.CAT_LEFT;
@@ -223,7 +216,7 @@ public class BloccoLiveWallpaper extends WallpaperService {
         private String getLine(int anime) {
             Resources r = getResources();
             String name = "_message_" + anime + "_" + Math.abs(rand.nextInt() % 3) + "_"
-                    + prefs.getBoolean(YOUR_SEX, true);
+                    + prefs.getBoolean(SettingActivity.YOUR_SEX, true);
             String[] lines;
             try {
                 lines = r.getStringArray(r.getIdentifier("cat" + form + name, "array", getPackageName()));
@@ -264,7 +257,7 @@ public class BloccoLiveWallpaper extends WallpaperService {
             cat.set(x, y, x + bitmap.getWidth(), y + bitmap.getHeight());
             c.drawBitmap(bitmap, x, y, null);
             balloon.setEmpty();
-            if (prefs.getBoolean(WORDS_PREF, true) && (row != null || line != null)) {
+            if (prefs.getBoolean(SettingActivity.WORDS_PREF, true) && (row != null || line != null)) {
                 drawBalloon(c);
             }
         }
