@@ -58,7 +58,7 @@ public class GrowingCharaActivityTest {
     }
 
     /** The growth record as the wallpaper engine makes it, then set to these values. */
-    static GrowData record(Context context, int now, int exp, int positive, int credit, int form) {
+    public static GrowData record(Context context, int now, int exp, int positive, int credit, int form) {
         GrowDatabase.putDatabase(context);
         GrowData data = GrowDatabase.getDatabese(context);
         data.now = now;
