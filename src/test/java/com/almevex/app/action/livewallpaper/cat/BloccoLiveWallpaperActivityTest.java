@@ -21,8 +21,12 @@ import android.widget.TextView;
 import com.almevex.app.action.livewallpaper.anime.AnimationActivity;
 import com.almevex.app.action.livewallpaper.anime.SelectAnimationActivity;
 import com.almevex.app.action.livewallpaper.assets.cat.CatFactory;
+import com.almevex.app.action.livewallpaper.condition.IgData;
+import com.almevex.app.action.livewallpaper.db.IgDatabase;
 import com.almevex.plugin.BloccoActionManager;
 import com.gclue.tpon.HostApp;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +113,28 @@ public class BloccoLiveWallpaperActivityTest {
 		find(edit.getWindow().getDecorView(), "保存").performClick();
 		assertTrue(host.keepResult(edit));
 		assertEquals(command, host.savedCommand());
+	}
+
+	@Test
+	public void savedSettingsLetTheHostsOutputReachTheReceiver() throws Exception {
+		Activity screen = host.openSettings();
+		screen.findViewById(R.id.plugin_output_app_livewallpaper_main_input_button).performClick();
+		host.pickInput(screen, HostApp.Input.text("ごはんの時間"));
+		assertEquals("ごはんの時間", ((TextView) screen.findViewById(R.id.pipeResultIg)).getText().toString());
+		screen.findViewById(R.id.plugin_output_app_livewallpaper_main_char_button).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("BID", "3"));
+		find(screen.getWindow().getDecorView(), "保存").performClick();
+		assertTrue(host.keepResult(screen));
+
+		host.sendOutput();
+		IgData row = IgDatabase.getDatabese(context, null, 10).get(0);
+		assertTrue(row.comment, row.comment.contains("ごはんの時間"));
+		assertEquals("8192", row.type);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent output = sent.get(sent.size() - 1);
+		assertEquals("com.almevex.action.livewallpaper.cat.OUTPUT", output.getAction());
+		assertEquals(3, output.getIntExtra("BID", -1));
 	}
 
 	@Test
