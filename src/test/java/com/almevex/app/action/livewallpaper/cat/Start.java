@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
  * The README's start command: starts the app the way a phone's home screen does and prints what
  * happened, then brings the live wallpaper up as the picker would, draws a few frames and saves
  * the last one as a PNG. Not a test (surefire's default includes skip it); run it with -Dtest=Start.
- * The host app (stand-in) is installed first; -Dscreen=launcher.MiniAppMainActivity starts that
- * screen instead and prints the texts it shows.
+ * The host app (stand-in) is installed first; -Dscreen=grow.GrowingCharaActivity (a class under
+ * com.almevex.app.action.livewallpaper) then starts that screen and prints the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,22 +46,9 @@ public class Start {
 		HostPackage.install(context);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		if (System.getProperty("screen") != null) {
-			launch = new Intent().setClassName(context, "com.almevex.app.action.livewallpaper." + System.getProperty("screen"));
-		}
 		System.out.println("[start] home screen launches " + launch.getComponent().flattenToShortString());
-		Class<? extends Activity> entry = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(entry, launch).setup().get();
-		Intent asked = shadowOf(activity).getNextStartedActivity();
-		System.out.println("[start] it asked for " + (asked == null ? "nothing" : asked.getComponent() != null
-				? asked.getComponent().flattenToShortString() : asked.getAction()));
-		System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
-		System.out.println("[start] finished: " + activity.isFinishing());
-		printTexts(activity.getWindow().getDecorView());
+		run(launch);
 
-		if (System.getProperty("screen") != null) {
-			return;
-		}
 		// The picker: the app's wallpaper service, its engine on a 480x800 surface, shown.
 		ResolveInfo info = context.getPackageManager().queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE)
 				.setPackage(context.getPackageName()), PackageManager.GET_META_DATA).get(0);
@@ -80,6 +67,24 @@ public class Start {
 		}
 		System.out.println("[start] wallpaper: " + holder.posted + " frames drawn, the last saved to " + png);
 		engine.onVisibilityChanged(false);
+
+		if (System.getProperty("screen") != null) {
+			Intent screen = new Intent().setClassName(context, "com.almevex.app.action.livewallpaper." + System.getProperty("screen"));
+			System.out.println("[start] then " + screen.getComponent().flattenToShortString());
+			run(screen);
+		}
+	}
+
+	private static void run(Intent intent) throws Exception {
+		ShadowToast.reset();
+		Class<? extends Activity> entry = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(entry, intent).setup().get();
+		Intent asked = shadowOf(activity).getNextStartedActivity();
+		System.out.println("[start] it asked for " + (asked == null ? "nothing" : asked.getComponent() != null
+				? asked.getComponent().flattenToShortString() : asked.getAction()));
+		System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+		System.out.println("[start] finished: " + activity.isFinishing());
+		printTexts(activity.getWindow().getDecorView());
 	}
 
 	private static void printTexts(View view) {
