@@ -26,6 +26,7 @@ import com.almevex.app.action.livewallpaper.db.GrowDatabase;
 import com.almevex.app.action.livewallpaper.db.IgDatabase;
 import com.almevex.app.action.livewallpaper.launcher.MiniAppView;
 import com.almevex.app.action.livewallpaper.preferences.SettingActivity;
+import com.almevex.plugin.format2.FormatType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,12 @@ public class BloccoLiveWallpaper extends WallpaperService {
     /** A BID plays this animation plus the BID, the one AnimationActivity previews for it. */
     private static final int OUTPUT_ANIME = 14;
     private static final Pattern LINK = Pattern.compile("(?:https?|ftp)://[!-~]+|[\\w.+-]+@[\\w-]+(?:\\.[\\w-]+)+");
+    /** A line of a Tel or Contact row that is a phone number. */
+    private static final Pattern TEL = Pattern.compile("^\\+?[\\d-]{6,}$", Pattern.MULTILINE);
+    /** Twitter's @user and #tag. */
+    private static final Pattern TAG = Pattern.compile("(?<!\\w)[@#]\\w+");
+    /** A Twitter row's screen name: the first word of its first line that is not the numeric id. */
+    private static final Pattern SCREEN_NAME = Pattern.compile("^(?!\\d*$)(\\w+)", Pattern.MULTILINE);
 
     /** Picks the cat's random animations (Cat, CatKitten, CatKid, CatOther and the lines here). */
     public static Random rand = new Random();
@@ -336,17 +343,38 @@ public class BloccoLiveWallpaper extends WallpaperService {
             }
         }
 
-        /** LinkDialog with the links found in the row's comment, then the whole text. */
+        /** LinkDialog with the links found in the row's comment and those of its format, then the whole text. */
         private void openLinks() {
             List<String> links = new ArrayList<String>();
             Matcher m = LINK.matcher(row.comment);
             while (m.find()) {
                 links.add(m.group().contains("://") ? m.group() : "mailto:" + m.group());
             }
+            int type = Integer.parseInt(row.type);
+            if (type == FormatType.FORMAT_TYPE_TEL || type == FormatType.FORMAT_TYPE_CONTACT) {
+                for (m = TEL.matcher(row.comment); m.find(); ) {
+                    links.add("tel:" + m.group());
+                }
+            } else if (type == FormatType.FORMAT_TYPE_LOCATION) {
+                links.add("geo:0,0?q=" + row.comment.trim());
+            } else if (type == FormatType.FORMAT_TYPE_TWITTER) {
+                for (m = TAG.matcher(row.comment); m.find(); ) {
+                    links.add(m.group());
+                }
+                m = SCREEN_NAME.matcher(row.comment);
+                if (m.find()) {
+                    links.add(LinkDialog.TWITTERS + m.group(1));
+                }
+            } else if (type == FormatType.FORMAT_TYPE_MAIL) {
+                links.add(LinkDialog.MAILS);
+                links.add(LinkDialog.GMAILS);
+            } else if (type == FormatType.FORMAT_TYPE_SCHEDULE) {
+                links.add(LinkDialog.CALENDARS);
+            }
             links.add(getString(R.string.fuller));
             Intent intent = new Intent(BloccoLiveWallpaper.this, LinkDialog.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("format", Integer.parseInt(row.type));
+            intent.putExtra("format", type);
             intent.putExtra("size", links.size());
             for (int i = 0; i < links.size(); i++) {
                 intent.putExtra("name" + i, links.get(i));

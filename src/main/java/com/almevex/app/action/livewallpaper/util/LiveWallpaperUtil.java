@@ -117,7 +117,7 @@ public class LiveWallpaperUtil {
      * and both win over the Twitter and mail cases. A null url throws.
      */
     public static void sendIntent(Context context, String url) {
-        if (url.startsWith("http") || url.startsWith("ftp") || url.startsWith("content") || url.startsWith("file") || url.startsWith("geo")) {
+        if (url.startsWith("http") || url.startsWith("ftp") || url.startsWith("content") || url.startsWith("file") || url.startsWith("geo") || url.startsWith("tel:")) {
             // 暗黙的インテントで開く
             if(!launchCalendar(context, url)){
                 Uri uri = Uri.parse(url);
@@ -176,10 +176,10 @@ public class LiveWallpaperUtil {
                 String mailAddress = url.replaceFirst("mailto:", "");
                 if(mailAddress.startsWith("@")) {
                     intent.putExtra(Intent.EXTRA_TEXT, "RT "+ mailAddress);
+                    intent.setType("text/plain");
                 }else{
-                    intent.setData(Uri.parse("mailto:" + mailAddress));
+                    intent.setDataAndType(Uri.parse("mailto:" + mailAddress), "text/plain");
                 }
-                intent.setType("text/plain");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }

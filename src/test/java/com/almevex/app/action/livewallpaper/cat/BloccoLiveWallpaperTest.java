@@ -169,20 +169,25 @@ public class BloccoLiveWallpaperTest {
 		assertKitten(R.array.cat_front_stop1);
 	}
 
-	@Test
-	public void balloonShowsTheNewestRowAndATapListsItsLinks() {
-		String comment = "新着 http://example.com/a\nmail a@example.com";
-		IgDatabase.putDatabase(app, null, comment, "2", "16384", "com.gclue.tpon");
-		show();
+	/** Taps the balloon (its first white pixel) and returns what the tap started. */
+	private Intent tapBalloon(long t) {
 		int x = -1, y = 0;
 		for (int i = 0; x < 0 && i < W * H; i++) {
 			if (holder.bitmap.getPixel(i % W, i / W) == Color.WHITE) { x = i % W; y = i / W; }
 		}
 		assertTrue(x >= 0);
-		long t = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, t, x + 2, y + 2);
 		touch(MotionEvent.ACTION_UP, t + 50, x + 2, y + 2);
-		Intent link = shadowOf(app).getNextStartedActivity();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void balloonShowsTheNewestRowAndATapListsItsLinks() {
+		String comment = "新着 http://example.com/a\nmail a@example.com";
+		IgDatabase.putDatabase(app, null, comment, "2", "16384", "com.gclue.tpon");
+		show();
+		long t = SystemClock.uptimeMillis();
+		Intent link = tapBalloon(t);
 		assertEquals(LinkDialog.class.getName(), link.getComponent().getClassName());
 		assertTrue((link.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertEquals(16384, link.getIntExtra("format", -1));
@@ -193,9 +198,33 @@ public class BloccoLiveWallpaperTest {
 		assertEquals(comment, link.getStringExtra("full_message"));
 
 		set("touch_pref_enable", false);
-		touch(MotionEvent.ACTION_DOWN, t + 1000, x + 2, y + 2);
-		touch(MotionEvent.ACTION_UP, t + 1050, x + 2, y + 2);
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(tapBalloon(t + 1000));
+	}
+
+	/** By the row's format, the links that LinkDialog names follow those found in the comment. */
+	@Test
+	public void eachFormatOffersItsOwnLinks() {
+		String[][] rows = {
+			{ "131072", "自宅\n03-1234-5678\n", "tel:03-1234-5678" },
+			{ "2", "東京都千代田区\n", "geo:0,0?q=東京都千代田区" },
+			{ "4194304", "42\nmike 2008.08.27 22:08\n@mike #cat\n", "@mike", "#cat", LinkDialog.TWITTERS + "mike" },
+			{ "32", "a@example.com\n件名\n", "mailto:a@example.com", LinkDialog.MAILS, LinkDialog.GMAILS },
+			{ "128", "https://www.google.com/calendar/event?eid=1\nタイトル:会議\n", "https://www.google.com/calendar/event?eid=1", LinkDialog.CALENDARS },
+		};
+		set("move_pref_enable", false);
+		show();
+		long t = SystemClock.uptimeMillis();
+		for (String[] row : rows) {
+			IgDatabase.putDatabase(app, null, row[1], "2", row[0], "com.gclue.tpon");
+			app.sendBroadcast(new Intent(BloccoLiveWallpaper.OUTPUT));
+			tick(1);
+			Intent link = tapBalloon(t += 1000);
+			assertEquals(row[0], row.length - 1, link.getIntExtra("size", 0));
+			for (int i = 2; i < row.length; i++) {
+				assertEquals(row[i], link.getStringExtra("name" + (i - 2)));
+			}
+			assertEquals(app.getString(R.string.fuller), link.getStringExtra("name" + (row.length - 2)));
+		}
 	}
 
 	@Test
