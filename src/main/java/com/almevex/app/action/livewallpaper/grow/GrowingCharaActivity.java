@@ -183,11 +183,11 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
             }
         });
 
-        // 体力の回復: GrowingReceiverへ30分ごとにRECOVERを送る（登録済みならそのまま）
+        // 体力の回復: GrowingReceiverへ今と30分ごとにRECOVERを送る（登録済みならそのまま）
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent recover = new Intent("com.almevex.action.livewallpaper.cat.RECOVER").setPackage(getPackageName());
         if (PendingIntent.getBroadcast(this, 0, recover, PendingIntent.FLAG_NO_CREATE) == null) {
-            alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR,
+            alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis(),
                     AlarmManager.INTERVAL_HALF_HOUR, PendingIntent.getBroadcast(this, 0, recover, 0));
         }
     }

@@ -182,7 +182,7 @@ public class GrowingCharaActivityTest {
         assertEquals("成長中は育成できません", dialogMessage());
     }
 
-    /** Job 6: the screen sets the half-hour alarm; each RECOVER after the first adds 5, up to 10. */
+    /** Job 6: the screen sets the alarm to run now and each half hour; each RECOVER after the first adds 5, up to 10. */
     @Test
     public void halfHourAlarmRecoversStamina() throws Exception {
         GrowingReceiver.initCat = false;
@@ -191,6 +191,7 @@ public class GrowingCharaActivityTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_HALF_HOUR, alarm.getIntervalMs());
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis());
         int[] expected = {3, 8, 10};
         for (int stamina : expected) {
             alarm.operation.send();
