@@ -26,7 +26,8 @@ public class FormatManager {
 		mData = new ArrayList<FormatData>();
 		String xml2;
 		try {
-			xml2 = new XMLConverter().convert1To2(xml);
+			// the SDK's writers put 1.0 text straight in <text>; XMLConverter reads <text><data>
+			xml2 = new XMLConverter().convert1To2(xml.replaceAll("<text>([^<]*)</text>", "<text><data>$1</data></text>"));
 		} catch (IllegalArgumentException e) {
 			// no 1.0 record in the command
 			return;
@@ -67,12 +68,15 @@ public class FormatManager {
 	}
 
 	/**
-	 * データを1.0で書く。要素はformat2のFormatDataかTimeDataで、そのタイプで書かれる。空なら""。
+	 * データを1.0で書く。要素はformat2のFormatDataかTimeDataで、そのタイプで書かれる。Stringは&lt;text&gt;X&lt;/text&gt;。空なら""。
 	 */
 	public static String createOutputData(int formatType, ArrayList<?> list) {
 		ArrayList<FormatData> records = new ArrayList<FormatData>();
+		String text = "";
 		for (Object o : list) {
-			if (o instanceof TimeData) {
+			if (o instanceof String) {
+				text += "<text>" + o + "</text>";
+			} else if (o instanceof TimeData) {
 				TimeFD fd = new TimeFD();
 				fd.setHour(((TimeData) o).hour);
 				fd.setMin(((TimeData) o).min);
@@ -83,8 +87,8 @@ public class FormatManager {
 			}
 		}
 		if (records.isEmpty()) {
-			return "";
+			return text;
 		}
-		return new XMLConverter().convert2To1(new BloccoFormatManager().createFormatXML(records));
+		return text + new XMLConverter().convert2To1(new BloccoFormatManager().createFormatXML(records));
 	}
 }

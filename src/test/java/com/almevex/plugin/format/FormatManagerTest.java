@@ -3,8 +3,10 @@ package com.almevex.plugin.format;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.almevex.plugin.BloccoInputManager;
 import com.almevex.plugin.BloccoOutputManager;
 import com.almevex.plugin.format2.data.RssFD;
+import com.almevex.plugin.format2.data.TextFD;
 import com.almevex.plugin.format2.data.TimeFD;
 
 import android.content.Intent;
@@ -65,6 +67,19 @@ public class FormatManagerTest {
 		assertEquals("<time><hour>23</hour><min>59</min><sec>00</sec></time>",
 				FormatManager.createOutputData(BloccoOutputManager.FORMAT_TYPE_TIME, list));
 		assertEquals("", FormatManager.createOutputData(BloccoOutputManager.FORMAT_TYPE_TIME, new ArrayList<Object>()));
+	}
+
+	/** Text as the SDK writes it, from a String and from an Object, reads back as one TextFD. */
+	@Test
+	public void sdkTextIsWrittenAndReadAsText() {
+		for (String written : new String[] { BloccoInputManager.createOutputData(BloccoInputManager.FORMAT_TYPE_TEXT, "雨"),
+				BloccoInputManager.createOutputData(BloccoInputManager.FORMAT_TYPE_TEXT, (Object) "雨") }) {
+			assertEquals("<text>雨</text>", written);
+			FormatManager manager = new FormatManager();
+			manager.setCommand(written);
+			assertEquals(BloccoInputManager.FORMAT_TYPE_TEXT, manager.getFormatType());
+			assertEquals("雨", ((TextFD) manager.getData().get(0)).getText());
+		}
 	}
 
 	@Test
