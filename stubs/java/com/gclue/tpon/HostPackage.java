@@ -2,7 +2,10 @@ package com.gclue.tpon;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
@@ -12,7 +15,9 @@ import org.robolectric.Robolectric;
  * Stand-in for installing the host app (com.gclue.tpon, BloccoBaseManager.BLOCCO_PKG) on the
  * device: its package, with the version (56; the mini-app list needs 56 or more) and resources of
  * stubs/host, which aapt builds into host.ap_ (the build passes its path as the system property
- * host.apk), and its mini-app provider. Tests and the start call install() first.
+ * host.apk), its mini-app provider, its plug-in registry (PluginDataProvider) with the receivers of
+ * the plug-ins' install broadcasts (PluginInstallReceiver), and its TPONService for binding. Tests
+ * and the start call install() first.
  */
 public final class HostPackage {
 	public static final String PACKAGE = "com.gclue.tpon";
@@ -33,5 +38,11 @@ public final class HostPackage {
 		info.applicationInfo.publicSourceDir = apk;
 		shadowOf(context.getPackageManager()).installPackage(info);
 		Robolectric.setupContentProvider(MiniAppProvider.class, MiniAppProvider.AUTHORITY);
+		// the plug-in registry, the receivers that fill it, and the service that process plug-ins bind
+		Robolectric.setupContentProvider(PluginDataProvider.class, PluginDataProvider.AUTHORITY);
+		context.registerReceiver(new PluginInstallReceiver(), PluginInstallReceiver.filter());
+		shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
+				new ComponentName(PACKAGE, TPONService.class.getName()),
+				Robolectric.setupService(TPONService.class).onBind(new Intent("jp.tpon.PIPE")));
 	}
 }

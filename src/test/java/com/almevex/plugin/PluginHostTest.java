@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
 import android.os.Looper;
@@ -25,10 +24,8 @@ import com.almevex.plugin.resource.BloccoPluginManager;
 import com.almevex.plugin.resource.EventData;
 import com.almevex.plugin.resource.InputData;
 import com.almevex.plugin.resource.Plugins;
+import com.gclue.tpon.HostPackage;
 import com.gclue.tpon.PluginCaller;
-import com.gclue.tpon.PluginDataProvider;
-import com.gclue.tpon.PluginInstallReceiver;
-import com.gclue.tpon.TPONService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,8 +45,7 @@ public class PluginHostTest {
 
 	@Before
 	public void host() {
-		Robolectric.setupContentProvider(PluginDataProvider.class, PluginDataProvider.AUTHORITY);
-		app.registerReceiver(new PluginInstallReceiver(), PluginInstallReceiver.filter());
+		HostPackage.install(app);
 	}
 
 	private void idle() {
@@ -161,8 +157,6 @@ public class PluginHostTest {
 	public void processPluginListsTheHostsPluginsAndSavesTheChosenOne() {
 		installInput(BloccoInputManager.INVOKE_TYPE_PLUGIN);
 		final int pid = inputPid();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.gclue.tpon", "com.gclue.tpon.TPONService"),
-				Robolectric.setupService(TPONService.class).onBind(new Intent("jp.tpon.PIPE")));
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Button spinner = new Button(activity);
 		spinner.setId(42);
