@@ -98,6 +98,7 @@ public class AnimeAdapter extends BaseAdapter {
                 holder.image = (ImageView) convertView.findViewById(R.id.icons);
                 holder.title = (TextView) convertView.findViewById(R.id.prices);
             }
+            holder.params = holder.image.getLayoutParams();
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -127,6 +128,9 @@ public class AnimeAdapter extends BaseAdapter {
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(100, 100);
             param.setMargins(10, 10, 10, 10);
             holder.image.setLayoutParams(param);
+        } else {
+            // A reused view gets back the layout's own size and margins.
+            holder.image.setLayoutParams(holder.params);
         }
     }
 
@@ -136,6 +140,8 @@ public class AnimeAdapter extends BaseAdapter {
         ImageView image;
 
         CheckBox check;
+
+        ViewGroup.LayoutParams params;
     }
 
     public HashMap<String, String> getCheckVid() {

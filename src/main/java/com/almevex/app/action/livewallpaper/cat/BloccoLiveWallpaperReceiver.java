@@ -208,13 +208,13 @@ public class BloccoLiveWallpaperReceiver extends BroadcastReceiver {
 			gdata.firestamp = System.currentTimeMillis();
 			boolean toPreview = false;
 			try{ 
-				SharedPreferences pref = mContext.getSharedPreferences("disprop", Context.MODE_WORLD_READABLE);
+				SharedPreferences pref = mContext.getSharedPreferences("disprop", Context.MODE_PRIVATE);
 				toPreview = pref.getBoolean("isDownloading", false);
 			} catch(Exception e){
 				toPreview = false;
 			}
 			if(toPreview == false){
-				SharedPreferences pref = mContext.getSharedPreferences("disprop", Context.MODE_WORLD_READABLE);
+				SharedPreferences pref = mContext.getSharedPreferences("disprop", Context.MODE_PRIVATE);
 				int fire = pref.getInt("FIRE_COUNT",0);
 				fire = fire + 1;
 				pref.edit().putInt("FIRE_COUNT", fire).commit();

@@ -91,6 +91,12 @@ public class LinkDialog extends Activity {
 				return false;
 			}
 
+		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			public void onCancel(DialogInterface dialog) {
+				LinkDialog.this.finish();
+			}
+
 		}).setIcon(R.drawable.normal)
 		.setTitle(getResources().getString(R.string.link_dialog))
 		.setItems(addressOutside, new DialogInterface.OnClickListener() {

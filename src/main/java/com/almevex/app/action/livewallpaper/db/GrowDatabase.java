@@ -226,6 +226,7 @@ public class GrowDatabase extends SQLiteOpenHelper {
 		} catch (SQLException e) {
 			dbase.execSQL(DROP_ADDRESSBOOK_TABLE_SQL);
 		    dbase.execSQL(CREATE_TABLE_SQL);
+			dbase.close();
 			GrowDatabase db1 = new GrowDatabase(context);
 			dbase = db1.getWritableDatabase();
 			cursor = dbase.query(TABLE_NAME, COLUMNS, null, null, null, null, COLUMN_ID);

@@ -197,24 +197,24 @@ public class IgDatabase extends SQLiteOpenHelper {
 			data.title = cursor.getString(TABLE_TIME);
 			data.type = cursor.getString(TABLE_TYPE);
 
-			// http commands are loaded from the cache or downloaded in the background, so icon may
-			// still be null on return.
-			if (data.command.startsWith("http://")) {
+			// http and https commands are loaded from the cache or downloaded in the background, so
+			// icon may still be null on return.
+			if (data.command.startsWith("http://") || data.command.startsWith("https://")) {
 				Bitmap image = Util.getCache(data.command);
+				data.icon = image;
 				// The length check is always true after startsWith succeeds.
 				if (image == null && (data.command.length() > 0)) {
 					DownloadTask task = new DownloadTask(context, data);
 					task.execute(data.command);
 				}
 			} else {
-				// The null placeholder stored by putDatabase maps to icon 0.
-				if (data.command.equals("<avoid></avoid>")) {
+				// The null placeholder stored by putDatabase, and any other text that is not a
+				// number, maps to icon 0.
+				if (!data.command.matches("[0-9]+")) {
 					data.command = Integer.toString(0);
 
 				}
 				
-					// Any other command must be an integer string, or Integer.valueOf throws
-					// NumberFormatException.
 					data.icon = CatFactory.getIcons(context,Integer
 								.valueOf(data.command))[0];
 					Util.setCache(data.command, data.icon);

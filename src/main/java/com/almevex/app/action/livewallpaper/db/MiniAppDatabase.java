@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.almevex.app.action.livewallpaper.condition.MiniData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * アプリ起動専用テーブルを管理するためのクラス。 ROW ,MINIAPP_ID, ICON_ID,
@@ -138,18 +139,20 @@ public class MiniAppDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database;
         try {
             database = db.getWritableDatabase();
-            // No order is given, so rows usually come in rowid order, oldest first.
+            // Newest first, so the rows past the 26th read are the oldest ones; the list is turned
+            // back to oldest first before it is returned.
             cursor = database.query(TABLE_NAME, COLUMNS, null, null, null,
-                    null, null);
+                    null, "rowid desc");
         } catch (SQLException e) {
             // The drop and recreate erase all stored launcher rows.
             database = db.getWritableDatabase();
             database.execSQL(DROP_ADDRESSBOOK_TABLE_SQL);
             database.execSQL(CREATE_TABLE_SQL);
+            database.close();
             MiniAppDatabase db1 = new MiniAppDatabase(context);
             database = db1.getWritableDatabase();
             cursor = database.query(TABLE_NAME, COLUMNS, null, null, null,
-                    null, null);
+                    null, "rowid desc");
         }
         ArrayList<MiniData> mini = new ArrayList<MiniData>();
 
@@ -162,8 +165,8 @@ public class MiniAppDatabase extends SQLiteOpenHelper {
                 data.isCheck = Boolean.parseBoolean(cursor.getString(TABLE_TYPE));
                 mini.add(data);
 
-                // Example: rows 1 to 30 read in ascending order reach 26 at rowid 26, giving
-                // "rowid<='25'"; rows 1 to 25 are deleted, leaving rowid 26 and later.
+                // Example: rows 30 down to 1 read in descending order reach 26 at rowid 5, giving
+                // "rowid<='4'"; rows 1 to 4 are deleted, leaving rowid 5 and later.
                 if (hitCount == ++count) {
 
                     int rowId = cursor.getInt(TABLE_ROW_ID);
@@ -173,6 +176,7 @@ public class MiniAppDatabase extends SQLiteOpenHelper {
                     cursor.close();
                     database.close();
                     deleteDatabase(context, where);
+                    Collections.reverse(mini);
                     return mini;
 
                 }
@@ -188,6 +192,7 @@ public class MiniAppDatabase extends SQLiteOpenHelper {
                 database.close();
             }
         }
+        Collections.reverse(mini);
         return mini;
     }
 

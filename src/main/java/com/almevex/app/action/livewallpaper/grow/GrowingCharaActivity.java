@@ -312,7 +312,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
         }
         isDown = false;
         try {
-            SharedPreferences shared = getSharedPreferences("disprop", MODE_WORLD_READABLE);
+            SharedPreferences shared = getSharedPreferences("disprop", MODE_PRIVATE);
             isDown = shared.getBoolean("isDownloading", false);
         } catch (Exception e) {
         }
@@ -390,7 +390,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
         .setSingleChoiceItems(strItems, data.comstamp6, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences shared = getSharedPreferences("disprop", MODE_WORLD_READABLE);
+                SharedPreferences shared = getSharedPreferences("disprop", MODE_PRIVATE);
                 if (strItems[which].equals("思春期")) {
                     shared.edit().putBoolean("isDownloading", false).commit();
                     Util.deleteFile(new File(getResources().getString(R.string.remove_zip)));
@@ -721,7 +721,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
         int now = data.comstamp6;
         int fireCount = 0;
         try {
-            SharedPreferences shared = getSharedPreferences("disprop", MODE_WORLD_READABLE);
+            SharedPreferences shared = getSharedPreferences("disprop", MODE_PRIVATE);
             fireCount = shared.getInt("FIRE_COUNT", 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -771,7 +771,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            SharedPreferences shared = activity.getSharedPreferences("disprop", MODE_WORLD_READABLE);
+            SharedPreferences shared = activity.getSharedPreferences("disprop", MODE_PRIVATE);
             // While the task runs, "isDownload" is set. This is a different key from
             // "isDownloading", which gates commands in onClick and judgeCommand.
             shared.edit().putBoolean("isDownload", true).commit();
@@ -797,7 +797,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
             } catch (Exception e) {
                 isDownload = false;
             }
-            SharedPreferences shared = activity.getSharedPreferences("disprop", MODE_WORLD_READABLE);
+            SharedPreferences shared = activity.getSharedPreferences("disprop", MODE_PRIVATE);
             shared.edit().putBoolean("isDownload", false).commit();
 
             // On success the downloading flag is cleared and the zip is removed before the new
@@ -986,7 +986,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
     }
 
     private void getDebug() {
-        SharedPreferences shared = getSharedPreferences("disprop_debug", MODE_WORLD_READABLE);
+        SharedPreferences shared = getSharedPreferences("disprop_debug", MODE_PRIVATE);
         isDebug = shared.getBoolean("serifings", false);
         comstampDebug[0] = shared.getInt("comstamp1_serif", 0);
         comstampDebug[1] = shared.getInt("comstamp2_serif", 0);
@@ -1027,7 +1027,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
     }
 
     private void setDebug() {
-        SharedPreferences shared = getSharedPreferences("disprop_debug", MODE_WORLD_READABLE);
+        SharedPreferences shared = getSharedPreferences("disprop_debug", MODE_PRIVATE);
         Editor editor = shared.edit();
         editor.putBoolean("serifings", isDebug);
         editor.putInt("comstamp1_serif", comstampDebug[0]);
@@ -1166,7 +1166,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
         // after a failed download.
         isDown = false;
         try {
-            SharedPreferences shared = getSharedPreferences("disprop", MODE_WORLD_READABLE);
+            SharedPreferences shared = getSharedPreferences("disprop", MODE_PRIVATE);
             isDown = shared.getBoolean("isDownloading", false);
         } catch (Exception e) {
         }

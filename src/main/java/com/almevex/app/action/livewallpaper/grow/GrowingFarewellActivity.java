@@ -116,7 +116,7 @@ public class GrowingFarewellActivity extends Activity {
 					
 					// FIRE_COUNT is reset together with the database record so the next cat starts
 					// from zero.
-					SharedPreferences shared = GrowingFarewellActivity.this.getSharedPreferences("disprop", 1);
+					SharedPreferences shared = GrowingFarewellActivity.this.getSharedPreferences("disprop", MODE_PRIVATE);
 					shared.edit().putInt("FIRE_COUNT", 0).commit();
 					
 					Intent intent = new Intent(GrowingFarewellActivity.this, GrowingEvolutionActivity.class);

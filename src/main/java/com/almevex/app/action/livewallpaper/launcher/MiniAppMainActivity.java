@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -124,8 +125,15 @@ public class MiniAppMainActivity extends Activity {
 	    }catch(Exception e){
 	    	icon = context.getResources().getDrawable(R.drawable.blocco_icon);
 	    }
-	    // The cast assumes both the activity icon and the fallback are BitmapDrawables; any other
-	    // drawable type throws here.
+	    // Any other drawable, such as an adaptive or vector icon, is drawn into a bitmap of its own
+	    // size.
+	    if (!(icon instanceof BitmapDrawable)) {
+	        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+	        Canvas canvas = new Canvas(bitmap);
+	        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+	        icon.draw(canvas);
+	        return bitmap;
+	    }
 	    return ((BitmapDrawable)icon).getBitmap();
 	}
 	

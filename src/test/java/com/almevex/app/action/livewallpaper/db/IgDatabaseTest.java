@@ -1,10 +1,12 @@
 package com.almevex.app.action.livewallpaper.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.almevex.app.action.livewallpaper.condition.IgData;
@@ -15,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +52,19 @@ public class IgDatabaseTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void anHttpsOrOtherTextCommandIsReadWithItsIcon() {
+		Context app = RuntimeEnvironment.getApplication();
+		String url = "https://localhost/profile.png";
+		Bitmap cached = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		Util.setCache(url, cached);
+		IgDatabase.putDatabase(app, null, "tweet", url, "4194304", "com.gclue.tpon");
+		IgDatabase.putDatabase(app, null, "text", "profile", "4194304", "com.gclue.tpon");
+		List<IgData> rows = IgDatabase.getDatabese(app, null, 10);
+		assertEquals(2, rows.size());
+		assertNotNull(rows.get(0).icon);
+		assertSame(cached, rows.get(1).icon);
 	}
 }

@@ -3,6 +3,7 @@ package com.almevex.app.action.livewallpaper.db;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 
 import com.almevex.app.action.livewallpaper.condition.MiniData;
 
@@ -26,12 +27,11 @@ public class MiniAppDatabaseTest {
 			mini.isCheck = true;
 			MiniAppDatabase.putDatabase(ctx, mini);
 		}
+		// the newest 26 come back, oldest first, and the 4 older rows are deleted
 		List<MiniData> first = MiniAppDatabase.getDatabese(ctx);
 		assertEquals(26, first.size());
-		assertEquals("plan-26", first.get(25).miniappId);
-		List<MiniData> after = MiniAppDatabase.getDatabese(ctx);
-		assertEquals(5, after.size());
-		assertEquals("plan-26", after.get(0).miniappId);
-		assertEquals("plan-30", after.get(4).miniappId);
+		assertEquals("plan-5", first.get(0).miniappId);
+		assertEquals("plan-30", first.get(25).miniappId);
+		assertEquals(26, DatabaseUtils.queryNumEntries(new MiniAppDatabase(ctx).getReadableDatabase(), "launchertb"));
 	}
 }

@@ -2,12 +2,18 @@ package com.almevex.app.action.livewallpaper.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -149,5 +155,17 @@ public class MiniAppMainActivityTest {
 			assertTrue(missing, MiniAppMainActivity.getIconForExternal(ctx, missing)
 					.sameAs(BitmapFactory.decodeResource(ctx.getResources(), R.drawable.blocco_icon)));
 		}
+
+		// an icon that is no BitmapDrawable, as adaptive and vector icons are, is drawn into one
+		ActivityInfo adaptive = new ActivityInfo();
+		adaptive.packageName = "com.example.adaptive";
+		adaptive.name = "com.example.adaptive.Main";
+		adaptive.icon = 0x7f020001;
+		adaptive.applicationInfo = new ApplicationInfo();
+		adaptive.applicationInfo.packageName = adaptive.packageName;
+		shadowOf(ctx.getPackageManager()).addOrUpdateActivity(adaptive);
+		shadowOf(ctx.getPackageManager()).addDrawableResolution(adaptive.packageName, adaptive.icon,
+				new AdaptiveIconDrawable(new ColorDrawable(Color.RED), new ColorDrawable(Color.RED)));
+		assertNotNull(MiniAppMainActivity.getIconForExternal(ctx, "com.example.adaptive:com.example.adaptive.Main"));
 	}
 }
