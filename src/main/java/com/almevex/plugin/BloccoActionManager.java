@@ -286,7 +286,7 @@ public final class BloccoActionManager {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(pkgName, 0);
             // If the label lookup fails, the app name stays an empty string and the broadcast is
             // still sent.
-            appName = (String)appInfo.loadLabel(packageManager);
+            appName = appInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

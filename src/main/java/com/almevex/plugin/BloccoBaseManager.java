@@ -136,7 +136,7 @@ public class BloccoBaseManager {
 		int width = metrics.widthPixels;
 
 		// This method builds the header.
-		buildBloccoHeader(win, color, appName, width, 40);
+		buildBloccoHeader(win, color, appName, width, height);
 
 		// This method builds the save and cancel buttons.
 		buildBloccoButton(activity, win, height, width);
@@ -149,8 +149,7 @@ public class BloccoBaseManager {
 		// Create Liner Layout
 		LinearLayout topLayout = new LinearLayout(mContext);
 
-		// curHeight is always passed as 40 by buildUi, so the header is always 60 px tall as
-		// called now.
+		// buildUi passes the screen height, so screens of 800 px or more get the 80 px header.
 		int tHeight = (curHeight >= 800) ? 80 : 60;
 
 

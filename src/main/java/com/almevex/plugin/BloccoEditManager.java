@@ -197,7 +197,8 @@ public class BloccoEditManager {
 					break;
 
 				case XmlPullParser.START_TAG :
-					
+					// Each element starts with no text, so an empty one reads as "".
+					tmpValue = "";
 					if(xmlPullParser.getName().equals("output")) {
 						
 					} else if (xmlPullParser.getName().equals("input")) {

@@ -139,6 +139,8 @@ public class BloccoEditManager2 {
 			String tmpValue = "";
 			// タグのキー名を一時的に置いておく。
 			String key = "";
+			// The text of the command's value element.
+			String value = "";
 
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
@@ -152,10 +154,10 @@ public class BloccoEditManager2 {
 
 					} else if (tag.equals("command")) {
 						key = parser.getAttributeValue("", "key");
-						// The value stored is the last text event seen before </command>.
-						// Whitespace between </value> and </command> would therefore replace the
-						// real value.
+						// The value stored is the text of </value>, so whitespace between
+						// </value> and </command> does not replace it.
 						tmpValue = "";
+						value = "";
 					}
 					break;
 				case XmlPullParser.TEXT:
@@ -167,8 +169,9 @@ public class BloccoEditManager2 {
 
 					} else if(tag.equals("version")) {
 
+					} else if (tag.equals("value")) {
+						value = tmpValue;
 					} else if (tag.equals("command")) {			
-						String value = tmpValue;
 						// A repeated key keeps the later value. A command without a key attribute
 						// is stored under a null key.
 						map.put(key, value);

@@ -221,9 +221,9 @@ public final class BloccoEventManager {
 		while (keyIte.hasNext()) {
 			String key = keyIte.next();
 			String value = mHashCommand.get(key);
-			// Keys and values are inserted without escaping. They must already be valid XML names
-			// and text for parseCommand to read them back.
-			eventCommand.append("<").append(key).append(">").append(value).append("</").append(key).append(">");
+			// Keys are inserted as they are and must be valid XML names. Angle brackets in values
+			// are escaped; "&" stays as it is, since parseCommand reads it raw.
+			eventCommand.append("<").append(key).append(">").append(String.valueOf(value).replace("<", "&lt;").replace(">", "&gt;")).append("</").append(key).append(">");
 		}
 
 		eventCommand.append("</event>");
@@ -306,6 +306,8 @@ public final class BloccoEventManager {
 
 				} else if (eventType == XmlPullParser.START_TAG) {
 					String tag = xmlPullParser.getName();
+					// Each element starts with no text, so an empty one reads as "".
+					tmpValue = "";
 					if (tag.equals("event")) {
 						hasharray = new Hashtable<String, String>();
 					} else {
@@ -315,9 +317,8 @@ public final class BloccoEventManager {
 					String tag = xmlPullParser.getName();
 					if (tag.equals("event")) {
 					} else {
-						// The value is the last text seen, not this element's own text. For
-						// <event><a>1</a><b></b></event>, b gets "1". An end tag before <event>
-						// throws NullPointerException, and the generic catch absorbs it.
+						// The value is the text seen since this element started. An end tag before
+						// <event> throws NullPointerException, and the generic catch absorbs it.
 						hasharray.put(xmlPullParser.getName(), tmpValue);
 					}
 				} else if (eventType == XmlPullParser.TEXT) {
@@ -374,6 +375,8 @@ public final class BloccoEventManager {
 
 				} else if (eventType == XmlPullParser.START_TAG) {
 					String tag = xmlPullParser.getName();
+					// Each element starts with no text, so an empty one reads as "".
+					tmpValue = "";
 					if (tag.equals("event")) {
 						hasharray = new Hashtable<String, String>();
 					} else {
@@ -452,7 +455,7 @@ public final class BloccoEventManager {
 			appInfo = pm.getApplicationInfo(pluginPackage, 0);
 
 			// アプリ名を取得
-			pluginName = (String) appInfo.loadLabel(pm);
+			pluginName = appInfo.loadLabel(pm).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -67,7 +67,7 @@ final public class BloccoInputManager {
     private static final int ADDON_PLUGIN = 1;
     
     // コンテキスト
-    private static Context mContext;    
+    private Context mContext;    
     private String mCommandXml;
     private String mPkgName;
     private String mServiceName;
@@ -327,7 +327,7 @@ final public class BloccoInputManager {
         while(keyIte.hasNext()){
             Object key = keyIte.next();
             Object value = mHashCommand.get(key);
-            inputCommand.append("0lti0").append(key).append("0gti0").append(value).append("0lti00sli0").append(key).append("0gti0");
+            inputCommand.append("0lti0").append(key).append("0gti0").append(String.valueOf(value).replace("<", "0lt0").replace(">", "0gt0")).append("0lti00sli0").append(key).append("0gti0");
         }
         Intent oIntent = new Intent();
         oIntent.putExtra( "COMMAND", inputCommand.toString() );
@@ -356,6 +356,7 @@ final public class BloccoInputManager {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if(eventType == XmlPullParser.START_DOCUMENT){
                 }else if(eventType == XmlPullParser.START_TAG){
+                tmpValue = "";
                 if(xmlPullParser.getName().equals("input")){
                     hasharray = new Hashtable<String, String>();
                 }
@@ -453,7 +454,7 @@ final public class BloccoInputManager {
     public String getCommand(String command) {
         String returnCmd = "";
         if (command != null && !command.equals("")) {
-            if (mInputCommandList.get(command)!=null){
+            if (mInputCommandList != null && mInputCommandList.get(command)!=null){
                 returnCmd = mInputCommandList.get(command);
                 returnCmd = returnCmd.replaceAll("0lt0", "<");
                 returnCmd = returnCmd.replaceAll("0gt0", ">");
@@ -481,7 +482,7 @@ final public class BloccoInputManager {
         try{
             PackageManager pm = mContext.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(mPkgName, 0);
-            mAppName = (String)appInfo.loadLabel(pm);
+            mAppName = appInfo.loadLabel(pm).toString();
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -114,7 +114,7 @@ public class BloccoNotifyManager {
 			Notification notification = new Notification(icon, title, System.currentTimeMillis());
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and overwrites its
 			// extras on each call.
-			PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(mContext.getApplicationContext(), title, msg, contentIntent);
 			// Fixed id 0 replaces any notification posted earlier under this id.
 			notificationManager.notify(0, notification);
@@ -137,7 +137,7 @@ public class BloccoNotifyManager {
 				(NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			Notification notification = new Notification(icon, title, System.currentTimeMillis());
-			PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(mContext.getApplicationContext(), title, msg, contentIntent);
 			notificationManager.notify(0, notification);
 		}

@@ -127,8 +127,7 @@ public final class BloccoOutputManager {
     public void save(Activity activity) {
         
         StringBuilder outputCommand = new StringBuilder(128);
-        // pc is static, so once setPc is called every instance in the process writes this marker
-        // before the output element.
+        // Once setPc is called on this manager, it writes this marker before the output element.
         if (pc) {
             outputCommand.append("<pc_output>true</pc_output>");    
         }
@@ -617,7 +616,7 @@ public final class BloccoOutputManager {
 		// Request code 0 with FLAG_UPDATE_CURRENT means a later call replaces the extras of the
 		// earlier pending intent.
 		PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	
 		// 通知結果の格納
 		notification.setLatestEventInfo(context.getApplicationContext(), title,
@@ -693,7 +692,7 @@ public final class BloccoOutputManager {
     }
    
     
-	private static boolean pc = false;
+	private boolean pc = false;
 	
     /**
      * 出力設定画面のUIを生成します。
@@ -724,7 +723,7 @@ public final class BloccoOutputManager {
 				PackageManager pm = mContext.getPackageManager();
 				ApplicationInfo appInfo = pm.getApplicationInfo(pluginPackage, 0);
 				// On failure pluginName keeps its previous value, "" right after construction.
-				pluginName = (String)appInfo.loadLabel(pm);
+				pluginName = appInfo.loadLabel(pm).toString();
 			}catch(Exception e){
 				e.printStackTrace();
 			}

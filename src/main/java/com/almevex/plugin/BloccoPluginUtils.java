@@ -617,6 +617,7 @@ public class BloccoPluginUtils {
 				pluginName = cursor.getString(1);
 				
 			}
+			cursor.close();
     	}else if(pluginType.equals("3")){
     		Uri uri = Uri.parse("content://blocco.plugin.data/process");
 			Cursor cursor = context.getContentResolver().query(uri, PROCESS_PROJECTION, where, whereArgs,null);
@@ -625,6 +626,7 @@ public class BloccoPluginUtils {
 				pluginName = cursor.getString(1);
 				
 			}
+			cursor.close();
     	}
     	return pluginName;
     }
@@ -644,6 +646,7 @@ public class BloccoPluginUtils {
 				serviceName = cursor.getString(6);
 				
 			}
+			cursor.close();
     	}else if(pluginType.equals("3")){
     		Uri uri = Uri.parse("content://blocco.plugin.data/process");
 			Cursor cursor = context.getContentResolver().query(uri, PROCESS_PROJECTION, where, whereArgs,null);
@@ -653,6 +656,7 @@ public class BloccoPluginUtils {
 				serviceName = cursor.getString(4);
 				
 			}
+			cursor.close();
     	}
     	return serviceName;
     }

@@ -311,6 +311,7 @@ public final class BloccoProcessManager implements View.OnClickListener{
      * @param cont   context*/
     public BloccoProcessManager(Context cont) {
         mContext = cont;
+        mHashCommand = new HashMap<String, String>();
 		mBloccoBaseManager = new BloccoBaseManager(cont);
     }
 
@@ -1466,7 +1467,7 @@ public final class BloccoProcessManager implements View.OnClickListener{
 					break;
 				case XmlPullParser.END_TAG:
 					//終了タグ
-					if (!xmlPullParser.getName().equals("process")) {
+					if (hasharray != null && !xmlPullParser.getName().equals("process")) {
 						hasharray.put(xmlPullParser.getName().replaceAll("0amp0", "&"), tmpValue);
 					}
 					// Reset at every end tag so an empty element stores "" rather than the text of

@@ -2,10 +2,13 @@ package com.almevex.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.almevex.plugin.format.TimeData;
@@ -48,6 +51,19 @@ public class PluginCommandTest {
 		assertEquals("com.example.viewer", read.get("package"));
 		assertEquals("com.example.viewer.Show", read.get("activity"));
 		assertEquals("http://example.com/", read.get("url"));
+
+		// the notice's tap is a broadcast that no other app can fill in
+		output.androidNotify(app, null, null, "通知", "届きました");
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(shadowOf(notices).getNotification(0).contentIntent).isImmutable());
+
+		// a tool inside the host: the IG command names the host, and running it opens the host
+		BloccoIgManager tool = new BloccoIgManager(app);
+		tool.setLocalPkg("com.example.tool");
+		tool.setActivity("com.example.tool.Show");
+		Activity display = Robolectric.buildActivity(Activity.class).setup().get();
+		tool.invokeResult(tool.save(), display);
+		assertEquals(BloccoBaseManager.BLOCCO_PKG, shadowOf(display).getNextStartedActivity().getComponent().getPackageName());
 	}
 
 	@Test
@@ -70,6 +86,20 @@ public class PluginCommandTest {
 		assertEquals("9", sorted.getProcessId());
 		assertEquals("3", sorted.getPluginType());
 		assertEquals("A&B", edit.getBloccoSavaData("title").getValue());
+
+		// an event plug-in's saved settings come back to its settings screen as they were written
+		BloccoEventManager event = new BloccoEventManager(app);
+		event.setCommand("q", "a<b>c");
+		Activity saved = Robolectric.buildActivity(Activity.class).setup().get();
+		event.save(saved);
+		BloccoEditManager eventEdit = new BloccoEditManager();
+		eventEdit.setEdit(new Intent(BloccoBaseManager.BLOCCO_ACTION_EVENT_SETTING)
+				.putExtra("EDIT", shadowOf(saved).getResultIntent().getStringExtra("COMMAND")));
+		assertEquals("a<b>c", eventEdit.getCommand("q"));
+		eventEdit.setEdit(new Intent(BloccoBaseManager.BLOCCO_ACTION_EVENT_SETTING)
+				.putExtra("EDIT", "<event>\n <a>1</a>\n <b></b>\n</event>"));
+		assertEquals("1", eventEdit.getCommand("a"));
+		assertEquals("", eventEdit.getCommand("b"));
 	}
 
 	@Test
@@ -96,9 +126,23 @@ public class PluginCommandTest {
 		edited.setInputForEdit(saved);
 		assertEquals("Tokyo&Osaka", edited.getCommand("city"));
 		assertEquals("", edited.getCommand("country"));
+		edited.setInputForEdit("0lti0city0gti0Tokyo0lti00sli0city0gti00lti0ward0gti00lti00sli0ward0gti0");
+		assertEquals("", edited.getCommand("ward"));
+		edited.setInputCommand("");
+		assertEquals("", edited.getCommand("city"));
+
+		// the process plug-in's saving manager, and a command whose process element comes late
+		BloccoProcessManager saver = new BloccoProcessManager(app);
+		saver.setCommand(BloccoProcessManager.PLUGIN_TYPE_TEXT, "memo", "0", "0", "hi", "");
+		Activity saving = Robolectric.buildActivity(Activity.class).setup().get();
+		saver.save(saving);
+		assertEquals("0lt0input type='1' name='memo'0gt00lt0value0gt0hi0lt0/value0gt00lt0/input0gt0",
+				shadowOf(saving).getResultIntent().getStringExtra("COMMAND"));
+		assertEquals("2", BloccoProcessManager.pasrseCommand("<top><a>1</a><process><b>2</b></process></top>").get("b"));
 
 		Hashtable<String, String> event = BloccoEventManager.parseCommand("<event><q>a&b</q></event>");
 		assertEquals("a&b", event.get("q"));
+		assertEquals("", BloccoEventManager.parseCommand("<event><a>1</a><b></b></event>").get("b"));
 		assertNull(BloccoEventManager.parseCommand("<input><q>1</q></input>"));
 	}
 }
