@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** Plug-ins of each kind install into the host stand-in and are run by it. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,5 +218,11 @@ public class PluginHostTest {
 		ArrayList<ActionData> actions = plugins.getActions();
 		assertEquals("com.example.OutputReceiver", actions.get(0).receiverName);
 		assertEquals("1.0", actions.get(0).formatVersion);
+
+		// without the host's registry there is nothing to list
+		ShadowContentResolver.registerProviderInternal(Plugins.Input.CONTENT_URI.getAuthority(), null);
+		assertEquals(0, plugins.getInputs().size());
+		assertEquals(0, plugins.getEvents().size());
+		assertEquals(0, plugins.getActions().size());
 	}
 }

@@ -52,6 +52,9 @@ public class BloccoFormatManager {
 	public int parseFormatXML(String formatXML) {
 		// Stays NONE (0) when the document has no end tag at all.
 		int formatType = FormatType.FORMAT_TYPE_NONE;
+		// Each parse starts afresh, so no items or type of an earlier parse are kept.
+		datas.clear();
+		mFormatType = FormatType.FORMAT_TYPE_NONE;
 	
 		try {
 			XmlPullParser xmlPullParser = Xml.newPullParser();
@@ -76,8 +79,6 @@ public class BloccoFormatManager {
 						// throws a NullPointerException that is not caught here.
 						FormatData fData = newFormatData(formatName);
 						fData.setItem(item);
-						// Appends to the instance list without clearing it, so a second parse adds
-						// to the results of the first.
 						datas.add(fData);
 					}
 				} else if (eventType == XmlPullParser.TEXT) {
@@ -87,8 +88,8 @@ public class BloccoFormatManager {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
-			// On a parse error the type field keeps its earlier value, but items added before the
-			// error stay in the list.
+			// On a parse error the type field stays NONE, and items added before the error stay in
+			// the list.
 			return FormatType.FORMAT_TYPE_NONE;
 		} catch (IOException e) {
 			e.printStackTrace();

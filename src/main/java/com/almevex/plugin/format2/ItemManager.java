@@ -28,10 +28,10 @@ public class ItemManager {
 	public int countItem(String str){
 		int count = 0;
 
-		// This is a plain text match with no XML parsing. A tag with attributes or whitespace,
-		// such as "<item id='1'>", is not counted, and "<item>" appearing inside escaped or text
-		// content would be. A null str throws.
-		Matcher match = Pattern.compile("<item>").matcher(str);
+		// This is a plain text match with no XML parsing. It counts "<item>" and, for the escaped
+		// items of buildFormatXML, "&lt;item&gt;". A tag with attributes or whitespace, such as
+		// "<item id='1'>", is not counted. A null str throws.
+		Matcher match = Pattern.compile("<item>|&lt;item&gt;").matcher(str);
 
 		while(match.find()) count++;
 

@@ -240,9 +240,9 @@ public class XMLConverter {
 	}
 	
 	/**
-	 * Builds version 1 elements for every record of the detected type. Field values are appended
-	 * as they are, and a null getter result is written as "null". An unknown or unhandled type
-	 * gives "".
+	 * Builds version 1 elements for every record of the detected type. Angle brackets in field
+	 * values are escaped, and a null getter result is written as "null". An unknown or unhandled
+	 * type gives "".
 	 */
 	public String convert2To1(String xml)
 	{
@@ -257,10 +257,10 @@ public class XMLConverter {
 				ArrayList<RssFD> rss = manager.getRssData();
 				for(RssFD fd : rss){
 					sb.append("<rss>");
-					sb.append("<title>").append(fd.getTitle()).append("</title>");
-					sb.append("<link>").append(fd.getLink()).append("</link>");
-					sb.append("<pubDate>").append(fd.getPubDate()).append("</pubDate>");
-					sb.append("<description>").append(fd.getDescription()).append("</description>");
+					sb.append("<title>").append(esc(fd.getTitle())).append("</title>");
+					sb.append("<link>").append(esc(fd.getLink())).append("</link>");
+					sb.append("<pubDate>").append(esc(fd.getPubDate())).append("</pubDate>");
+					sb.append("<description>").append(esc(fd.getDescription())).append("</description>");
 					sb.append("</rss>");
 				}
 			break;
@@ -268,9 +268,9 @@ public class XMLConverter {
 				ArrayList<LocationFD> location = manager.getLocationData();
 				for(LocationFD fd : location){
 					sb.append("<location>");
-					sb.append("<address>").append(fd.getAddress()).append("</address>");
-					sb.append("<lat>").append(fd.getLat()).append("</lat>");
-					sb.append("<lon>").append(fd.getLon()).append("</lon>");
+					sb.append("<address>").append(esc(fd.getAddress())).append("</address>");
+					sb.append("<lat>").append(esc(fd.getLat())).append("</lat>");
+					sb.append("<lon>").append(esc(fd.getLon())).append("</lon>");
 					sb.append("</location>");
 				}
 			break;
@@ -278,15 +278,15 @@ public class XMLConverter {
 				ArrayList<StationFD> station = manager.getStationData();
 				for(StationFD fd : station){
 					sb.append("<station>");
-					sb.append("<name>").append(fd.getName()).append("</name>");
+					sb.append("<name>").append(esc(fd.getName())).append("</name>");
 					sb.append("</station>");
 				}
 			break;
 			case 128:
 				ArrayList<ScheduleFD> schedule = manager.getScheduleData();
 				for(ScheduleFD fd : schedule){
-					// Sized for the fallback below; a successful split replaces both arrays with
-					// the split results.
+					// A full split replaces both arrays with the split results; a short one falls
+					// back to fresh arrays filled with zeros.
 					String[] ymd = new String[3];
 					String[] hms = new String[3];
 					
@@ -299,11 +299,14 @@ public class XMLConverter {
 						
 						ymd = sSpace[0].split("/");
 						hms = sSpace[1].split(":");
+						if (ymd.length < 3 || hms.length < 2) throw new IllegalArgumentException(fd.getStartTime());
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
 						
+						ymd = new String[3];
+						hms = new String[3];
 						ymd[0] = "0000";
 						ymd[1] = "00";
 						ymd[2] = "00";
@@ -313,15 +316,15 @@ public class XMLConverter {
 					}
 					
 					sb.append("<schedule>");
-					sb.append("<id>").append(fd.getId()).append("</id>");
-					sb.append("<title>").append(fd.getTitle()).append("</title>");
-					sb.append("<intro>").append(fd.getIntro()).append("</intro>");
-					sb.append("<year>").append(ymd[0]).append("</year>");
-					sb.append("<mon>").append(ymd[1]).append("</mon>");
-					sb.append("<day>").append(ymd[2]).append("</day>");
-					sb.append("<hour>").append(hms[0]).append("</hour>");
-					sb.append("<min>").append(hms[1]).append("</min>");
-					sb.append("<address>").append(fd.getAddress()).append("</address>");
+					sb.append("<id>").append(esc(fd.getId())).append("</id>");
+					sb.append("<title>").append(esc(fd.getTitle())).append("</title>");
+					sb.append("<intro>").append(esc(fd.getIntro())).append("</intro>");
+					sb.append("<year>").append(esc(ymd[0])).append("</year>");
+					sb.append("<mon>").append(esc(ymd[1])).append("</mon>");
+					sb.append("<day>").append(esc(ymd[2])).append("</day>");
+					sb.append("<hour>").append(esc(hms[0])).append("</hour>");
+					sb.append("<min>").append(esc(hms[1])).append("</min>");
+					sb.append("<address>").append(esc(fd.getAddress())).append("</address>");
 					sb.append("</schedule>");
 				}
 			break;
@@ -329,11 +332,11 @@ public class XMLConverter {
 				ArrayList<ContactFD> contact = manager.getContactData();
 				for(ContactFD fd : contact){
 					sb.append("<contact>");
-					sb.append("<name>").append(fd.getName()).append("</name>");
-					sb.append("<nickname>").append(fd.getNickname()).append("</nickname>");
-					sb.append("<address>").append(fd.getAddress()).append("</address>");
-					sb.append("<telno>").append(fd.getPhoneNumber()).append("</telno>");
-					sb.append("<email>").append(fd.getEmail()).append("</email>");
+					sb.append("<name>").append(esc(fd.getName())).append("</name>");
+					sb.append("<nickname>").append(esc(fd.getNickname())).append("</nickname>");
+					sb.append("<address>").append(esc(fd.getAddress())).append("</address>");
+					sb.append("<telno>").append(esc(fd.getPhoneNumber())).append("</telno>");
+					sb.append("<email>").append(esc(fd.getEmail())).append("</email>");
 					sb.append("</contact>");
 				}
 			break;
@@ -343,8 +346,8 @@ public class XMLConverter {
 					sb.append("<geo>");
 					// Geo writes lon before lat, unlike location; version 1 parsing matches by
 					// name, so the order does not matter when reading back.
-					sb.append("<lon>").append(fd.getLon()).append("</lon>");
-					sb.append("<lat>").append(fd.getLat()).append("</lat>");
+					sb.append("<lon>").append(esc(fd.getLon())).append("</lon>");
+					sb.append("<lat>").append(esc(fd.getLat())).append("</lat>");
 					sb.append("</geo>");
 				}
 			break;
@@ -352,8 +355,8 @@ public class XMLConverter {
 				ArrayList<UrlFD> url = manager.getUrlData();
 				for(UrlFD fd : url){
 					sb.append("<url>");
-					sb.append("<name>").append(fd.getName()).append("</name>");
-					sb.append("<urldata>").append(fd.getUrl()).append("</urldata>");
+					sb.append("<name>").append(esc(fd.getName())).append("</name>");
+					sb.append("<urldata>").append(esc(fd.getUrl())).append("</urldata>");
 					sb.append("</url>");
 				}
 			break;
@@ -361,7 +364,7 @@ public class XMLConverter {
 				ArrayList<TextFD> text = manager.getTextData();
 				for(TextFD fd : text){
 					sb.append("<text>");
-					sb.append("<data>").append(fd.getText()).append("</data>");
+					sb.append("<data>").append(esc(fd.getText())).append("</data>");
 					sb.append("</text>");
 				}
 			break;
@@ -369,9 +372,9 @@ public class XMLConverter {
 				ArrayList<TimeFD> time = manager.getTimeData();
 				for(TimeFD fd : time){
 					sb.append("<time>");
-					sb.append("<hour>").append(fd.getHour()).append("</hour>");
-					sb.append("<min>").append(fd.getMin()).append("</min>");
-					sb.append("<sec>").append(fd.getSec()).append("</sec>");
+					sb.append("<hour>").append(esc(fd.getHour())).append("</hour>");
+					sb.append("<min>").append(esc(fd.getMin())).append("</min>");
+					sb.append("<sec>").append(esc(fd.getSec())).append("</sec>");
 					sb.append("</time>");
 				}
 			break;
@@ -379,8 +382,8 @@ public class XMLConverter {
 				ArrayList<TelFD> tel = manager.getTelData();
 				for(TelFD fd : tel){
 					sb.append("<telephone>");
-					sb.append("<label>").append(fd.getName()).append("</label>");
-					sb.append("<number>").append(fd.getPhoneNumber()).append("</number>");
+					sb.append("<label>").append(esc(fd.getName())).append("</label>");
+					sb.append("<number>").append(esc(fd.getPhoneNumber())).append("</number>");
 					sb.append("</telephone>");
 				}
 			break;
@@ -388,9 +391,9 @@ public class XMLConverter {
 				ArrayList<DateFD> date = manager.getDateData();
 				for(DateFD fd : date){
 					sb.append("<date>");
-					sb.append("<year>").append(fd.getYear()).append("</year>");
-					sb.append("<mon>").append(fd.getMon()).append("</mon>");
-					sb.append("<day>").append(fd.getDay()).append("</day>");
+					sb.append("<year>").append(esc(fd.getYear())).append("</year>");
+					sb.append("<mon>").append(esc(fd.getMon())).append("</mon>");
+					sb.append("<day>").append(esc(fd.getDay())).append("</day>");
 					sb.append("</date>");
 				}
 			break;
@@ -398,12 +401,12 @@ public class XMLConverter {
 				ArrayList<DateTimeFD> datetime = manager.getDateTimeData();
 				for(DateTimeFD fd : datetime){
 					sb.append("<datetime>");
-					sb.append("<year>").append(fd.getYear()).append("</year>");
-					sb.append("<mon>").append(fd.getMon()).append("</mon>");
-					sb.append("<day>").append(fd.getDay()).append("</day>");
-					sb.append("<hour>").append(fd.getHour()).append("</hour>");
-					sb.append("<min>").append(fd.getMin()).append("</min>");
-					sb.append("<sec>").append(fd.getSec()).append("</sec>");
+					sb.append("<year>").append(esc(fd.getYear())).append("</year>");
+					sb.append("<mon>").append(esc(fd.getMon())).append("</mon>");
+					sb.append("<day>").append(esc(fd.getDay())).append("</day>");
+					sb.append("<hour>").append(esc(fd.getHour())).append("</hour>");
+					sb.append("<min>").append(esc(fd.getMin())).append("</min>");
+					sb.append("<sec>").append(esc(fd.getSec())).append("</sec>");
 					sb.append("</datetime>");
 				}
 			break;
@@ -411,8 +414,8 @@ public class XMLConverter {
 				ArrayList<ImageFD> image = manager.getImageData();
 				for(ImageFD fd : image){
 					sb.append("<image>");
-					sb.append("<name>").append(fd.getName()).append("</name>");
-					sb.append("<urldata>").append(fd.getUrl()).append("</urldata>");
+					sb.append("<name>").append(esc(fd.getName())).append("</name>");
+					sb.append("<urldata>").append(esc(fd.getUrl())).append("</urldata>");
 					sb.append("</image>");
 				}
 			break;
@@ -420,11 +423,11 @@ public class XMLConverter {
 				ArrayList<TwitterFD> twitter = manager.getTwitterData();
 				for(TwitterFD fd : twitter){
 					sb.append("<twitter>");
-					sb.append("<account>").append(fd.getName()).append("</account>");
-					sb.append("<username>").append(fd.getScreenName()).append("</username>");
-					sb.append("<tweet>").append(fd.getText()).append("</tweet>");
-					sb.append("<timestamp>").append(fd.getCreateAt()).append("</timestamp>");
-					sb.append("<img>").append(fd.getProfileImgUrl()).append("</img>");
+					sb.append("<account>").append(esc(fd.getName())).append("</account>");
+					sb.append("<username>").append(esc(fd.getScreenName())).append("</username>");
+					sb.append("<tweet>").append(esc(fd.getText())).append("</tweet>");
+					sb.append("<timestamp>").append(esc(fd.getCreateAt())).append("</timestamp>");
+					sb.append("<img>").append(esc(fd.getProfileImgUrl())).append("</img>");
 					sb.append("</twitter>");
 				}
 			break;
@@ -432,10 +435,10 @@ public class XMLConverter {
 				ArrayList<MailFD> mail = manager.getMailData();
 				for(MailFD fd : mail){
 					sb.append("<mail>");
-					sb.append("<id>").append(fd.getId()).append("</id>");
-					sb.append("<mdate>").append(fd.getDateTime()).append("</mdate>");
-					sb.append("<title>").append(fd.getSubject()).append("</title>");
-					sb.append("<main>").append(fd.getBody()).append("</main>");
+					sb.append("<id>").append(esc(fd.getId())).append("</id>");
+					sb.append("<mdate>").append(esc(fd.getDateTime())).append("</mdate>");
+					sb.append("<title>").append(esc(fd.getSubject())).append("</title>");
+					sb.append("<main>").append(esc(fd.getBody())).append("</main>");
 					sb.append("</mail>");
 				}
 			break;
@@ -449,6 +452,11 @@ public class XMLConverter {
 		return sb.toString();
 	}
 	
+	/** A field value for version 1: "<" and ">" escaped, "&" left as parseFormatXML1 reads it. */
+	private static String esc(Object value) {
+		return String.valueOf(value).replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	/**
 	 * Parses one or more version 1 records into one table per record, keyed by field tag name. A
 	 * parse error is printed, and the records completed so far are still returned.
@@ -456,7 +464,8 @@ public class XMLConverter {
 	private ArrayList<Hashtable<String, String>> parseFormatXML1(String xml) throws XmlPullParserException
 	{
 		// wrap in a single root element so that several records parse as one document
-		String mXml = "<parse>" + xml.replaceAll("&", "&amp;") + "</parse>";
+		// "&" is read raw, but the &lt; and &gt; that convert2To1 writes stay entities
+		String mXml = "<parse>" + xml.replaceAll("&(?!lt;|gt;)", "&amp;") + "</parse>";
 		
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		

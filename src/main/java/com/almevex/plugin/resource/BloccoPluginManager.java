@@ -229,12 +229,13 @@ public class BloccoPluginManager {
 	 */
 	public ArrayList<EventData> getEvents() {
 
-		// Assumes the provider returns a cursor; a null cursor would throw at moveToFirst. Newest
-		// selections come first.
+		// With no provider (the host is not installed) there is no cursor and the list is empty.
+		// Newest selections come first.
 		Cursor c = mContext.getContentResolver().query(Plugins.Event.CONTENT_URI,
 				Plugins.Event.PROJECTION, null, null, "selectTime desc");
 
 		ArrayList<EventData> ret = new ArrayList<EventData>();
+		if (c == null) return ret;
 
 		if (c.moveToFirst()) {
 			do {
@@ -253,6 +254,7 @@ public class BloccoPluginManager {
 				Plugins.Event.PROJECTION,
 				"package = ?", new String[] { packageName },
 				"selectTime desc");
+		if (c == null) return ret;
 
 		// Every row overwrites ret, so with "selectTime desc" the row kept is the last one, which
 		// has the oldest selectTime. If no row matches, the result is null.
@@ -319,9 +321,10 @@ public class BloccoPluginManager {
 
 					else if (parser.getName().equals("command")) {
 						key = parser.getAttributeValue("", "key");
-						// Resetting value keeps the text of a previous command from leaking into
-						// this one when its value element is empty.
+						// Resetting value and commandValue keeps the text of a previous command
+						// from leaking into this one when its value element is empty or missing.
 						value = "";
+						commandValue = "";
 					}
 
 				}
@@ -335,8 +338,8 @@ public class BloccoPluginManager {
 
 					else if (tag.equals("command")) {
 						// A command outside a plugin element leaves commandKey null, and this put
-						// throws. A command with no value tag reuses the previous commandValue. A
-						// repeated key keeps the last value.
+						// throws. A command with no value tag gets "". A repeated key keeps the last
+						// value.
 						commandKey.put(key, commandValue);
 
 					}
@@ -443,6 +446,7 @@ public class BloccoPluginManager {
 		Cursor c = mContext.getContentResolver().query(Plugins.Input.CONTENT_URI,
 				Plugins.Input.PROJECTION, null, null, "outformat");
 		ArrayList<InputData> ret = new ArrayList<InputData>();
+		if (c == null) return ret;
 		if (c.moveToFirst()) {
 			do {
 				InputData data = getInput(c);
@@ -463,6 +467,7 @@ public class BloccoPluginManager {
 		Cursor c = mContext.getContentResolver().query(Plugins.Action.CONTENT_URI,
 				Plugins.Action.PROJECTION, null, null, "selectTime desc");
 		ArrayList<ActionData> ret = new ArrayList<ActionData>();
+		if (c == null) return ret;
 		if (c.moveToFirst()) {
 			do {
 				ActionData data = getAction(c);

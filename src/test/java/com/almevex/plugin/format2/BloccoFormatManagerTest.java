@@ -2,6 +2,7 @@ package com.almevex.plugin.format2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -61,6 +62,7 @@ public class BloccoFormatManagerTest {
 		BloccoFormatManager manager = new BloccoFormatManager();
 		manager.parseFormatXML(xml);
 		assertEquals("a<b&c", manager.getTextData().get(0).getText());
+		assertEquals(1, new ItemManager().countItem(xml));
 		try {
 			new BloccoFormatManager().createFormatXML(new ArrayList<TextFD>());
 			fail("an empty list has no format name");
@@ -80,6 +82,11 @@ public class BloccoFormatManagerTest {
 		assertEquals("News 2", rss.get(1).getTitle());
 		assertNull(rss.get(1).getLink());
 		assertNull(rss.get(0).getDescription());
+		// a second parse replaces the first, and a failed one leaves nothing
+		assertEquals(8192, manager.parseFormatXML("<Text>&lt;item&gt;&lt;text&gt;hi&lt;/text&gt;&lt;/item&gt;</Text>"));
+		assertEquals(1, manager.getTextData().size());
+		assertEquals(0, manager.parseFormatXML("<Text>&lt;item&gt;</Rss>"));
+		assertEquals(0, manager.getTextData().size());
 
 		BloccoFormatManager image = new BloccoFormatManager();
 		assertEquals(2097152, image.parseFormatXML("<Image><![CDATA[<item><name>cat</name><url>http://example.com/c.png</url></item>]]></Image>"));
@@ -109,6 +116,18 @@ public class BloccoFormatManagerTest {
 		String tel = new XMLConverter().convert1To2("<telephone><label>Home</label><number>0120</number></telephone>");
 		assertEquals("<telephone><label>Home</label><number>0120</number></telephone>", new XMLConverter().convert2To1(tel));
 		assertEquals("", new XMLConverter().convert1To2("<weather><today>sunny</today></weather>"));
+
+		// markup in a field survives the trip through 1.0; a start time of another form is zeroed
+		ContactFD tom = new ContactFD();
+		tom.setName("Tom & <Jerry>");
+		String tom1 = new XMLConverter().convert2To1(new BloccoFormatManager().createFormatXML(new ArrayList<ContactFD>(Arrays.asList(tom))));
+		BloccoFormatManager tomManager = new BloccoFormatManager();
+		tomManager.parseFormatXML(new XMLConverter().convert1To2(tom1));
+		assertEquals("Tom & <Jerry>", tomManager.getContactData().get(0).getName());
+		ScheduleFD vet = new ScheduleFD();
+		vet.setStartTime("2024-05-02");
+		assertTrue(new XMLConverter().convert2To1(new BloccoFormatManager().createFormatXML(new ArrayList<ScheduleFD>(Arrays.asList(vet))))
+				.contains("<year>0000</year><mon>00</mon><day>00</day><hour>00</hour><min>00</min>"));
 	}
 
 	@Test
