@@ -102,16 +102,7 @@ final public class BloccoIgManager {
      */
     public void invokeResult(String command, Context displayContext){
         
-        Hashtable<String, String> igList = BloccoIgManager.parseCommand(command);
-        String pkg = igList.get("package");
-        if (pkg.indexOf(BLOCCO_PKG + "|") != -1) {
-            pkg = BLOCCO_PKG;
-        }
-        Intent sIntent = new Intent ("com.almevex.output.IGACTION");
-        sIntent.putExtra("COMMAND", command);
-        sIntent.putExtra("PACKAGE", mPackage);
-        sIntent.setClassName(pkg, igList.get("activity"));
-        sIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent sIntent = invokeIntent(command, displayContext);
         
         // 遅延起動を予約した上で、直接も起動する
         invokeIntentFromReceiver(mContext, sIntent, MyHandler.HANDLER_EVENT_START_ACTIVITY);
