@@ -1344,7 +1344,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
                 if (BloccoLiveWallpaperTutorial.getAppVersion(GrowingCharaActivity.this) < 56) {
                     Toast.makeText(GrowingCharaActivity.this, "BLOCCOを更新してください。", Toast.LENGTH_LONG).show();
                 } else {
-                    SharedPreferences first = getSharedPreferences("growing_pref", 0);
+                    SharedPreferences first = getSharedPreferences("growing_pref", MODE_PRIVATE);
                     // The launcher broadcast is sent once per install. The flag is stored before
                     // it is sent.
                     if (!first.getBoolean("isFirstLauncher", false)) {
