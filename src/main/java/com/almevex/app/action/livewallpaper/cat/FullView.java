@@ -53,7 +53,7 @@ public class FullView extends Activity {
 
 	
 		//close
-		ImageView closeicon = (ImageView) findViewById((int) R.id.close);
+		ImageView closeicon = (ImageView) findViewById(R.id.close);
 		closeicon.setOnClickListener(new OnClickListener() {
 
 			@Override

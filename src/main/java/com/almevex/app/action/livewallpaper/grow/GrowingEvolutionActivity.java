@@ -226,7 +226,7 @@ public class GrowingEvolutionActivity extends Activity {
         }
 
         if (timing == 6) {
-            messageView[1].setText(new StringBuilder(String.valueOf(GrowingCharaActivity.getNowPersonal(level))).append("に成長しました").toString());
+            messageView[1].setText(GrowingCharaActivity.getNowPersonal(level) + "に成長しました");
         }
 
         if (timing == 6) {

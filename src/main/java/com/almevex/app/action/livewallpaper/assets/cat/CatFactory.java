@@ -151,7 +151,7 @@ public class CatFactory {
         // file is read from downloaded data.
         default:
             String format = context.getResources().getString(R.string.background_cats);
-            String name = String.format(format, (new Object[] { Integer.valueOf(type) }));
+            String name = String.format(format, type);
             decode = BitmapUtil.getDownloadsData(context, name, type);
             break;
         }
