@@ -87,15 +87,15 @@ public class BloccoLiveWallpaperReceiver extends BroadcastReceiver {
 	/**
 	 * 表示用の一件をDBに保存する
 	 *
-	 * @param com1
+	 * @param comment
 	 */
-	private void insertFire(String com1,String timestamp,String commands, String pack) {
+	private void insertFire(String comment,String miniApp,String command, String packageName) {
 		
 		String type = Integer.toString(format);
-		if(pack == null){
-		  pack = "com.gclue.tpon";
+		if(packageName == null){
+		  packageName = "com.gclue.tpon";
 		}
-		IgDatabase.putDatabase(mContext, timestamp, com1, commands, type, pack);
+		IgDatabase.putDatabase(mContext, miniApp, comment, command, type, packageName);
 	}
 	/**
 	 * 受信データを形式ごとに表示用の文字列配列へ変換する
@@ -112,67 +112,67 @@ public class BloccoLiveWallpaperReceiver extends BroadcastReceiver {
 			bid=-1;
 		}
 		
-		int mDataFormaryType =0;
+		int formatType =0;
 		FormatDataToStrings2 igText = new FormatDataToStrings2(mContext);
 		
 		BloccoFormatManager manager = new BloccoFormatManager();
-		if(data != null && !data.equals("")) mDataFormaryType = manager.parseFormatXML(data);
+		if(data != null && !data.equals("")) formatType = manager.parseFormatXML(data);
 		
 		
 		
 		String[] strResult;
-		if(mDataFormaryType == 0) {
+		if(formatType == 0) {
 			format = 0;
 			strResult = new String[1];
 			strResult[0] = data;
-		} else if (mDataFormaryType == 1) {
+		} else if (formatType == 1) {
 			format = 1;
 			strResult = igText.buildRssArray(manager.getRssData());
-		} else if (mDataFormaryType == 2) {
+		} else if (formatType == 2) {
 			format = 2;
 			strResult = igText.buildLocationArray(manager.getLocationData());
-		} else if (mDataFormaryType == 8) {
+		} else if (formatType == 8) {
 			format = 8;
 			strResult = igText.buildStationArray(manager.getStationData());
-		} else if (mDataFormaryType == 32) {
+		} else if (formatType == 32) {
 			format = 32;
 			strResult = igText.buildMailArray(manager.getMailData());
-		} else if (mDataFormaryType == 128) {
+		} else if (formatType == 128) {
 			format = 128;
 			strResult = igText.buildScheduleArray(manager.getScheduleData());
-		} else if (mDataFormaryType == 1024) {
+		} else if (formatType == 1024) {
 			format = 1024;
 			strResult = igText.buildContactArray(manager.getContactData());
-		} else if (mDataFormaryType == 8192) {
+		} else if (formatType == 8192) {
 			format = 8192;
 			strResult = igText.buildTextArray(manager.getTextData());
-		} else if (mDataFormaryType == 16384) {
+		} else if (formatType == 16384) {
 			format = 16384;
 			strResult = igText.buildUrlArray(manager.getUrlData());
-		} else if (mDataFormaryType == 32768) {
+		} else if (formatType == 32768) {
 			format = 32768;
 			strResult = igText.buildTimeArray(manager.getTimeData());
-		} else if (mDataFormaryType == 131072) {
+		} else if (formatType == 131072) {
 			format = 131072;
 			strResult = igText.buildTelArray(manager.getTelData());
-		} else if (mDataFormaryType == 262144) {
+		} else if (formatType == 262144) {
 			format = 262144;
 			strResult = igText.buildGeoArray(manager.getGeoData());
-		} else if (mDataFormaryType == 524288) {
+		} else if (formatType == 524288) {
 			format = 524288;
 			strResult = igText.buildDateArray(manager.getDateData());
-		} else if (mDataFormaryType == 1048576) {
+		} else if (formatType == 1048576) {
 			format = 1048576;
 			strResult = igText.buildDatetimeArray(manager.getDateTimeData());
-		} else if (mDataFormaryType == 2097152) {
+		} else if (formatType == 2097152) {
 			format = 2097152;
 			strResult = igText.buildImageArray(manager.getImageData());
-		} else if (mDataFormaryType == 4194304) {
+		} else if (formatType == 4194304) {
 			format = 4194304;
 			strResult = igText.buildTwitterArray(manager.getTwitterData());
 			profiles = igText.getProfiles();
 			accounts = igText.getAccounts();
-		} else if (mDataFormaryType == 33554432) {
+		} else if (formatType == 33554432) {
 			format = 33554432;
 			strResult = igText.buildSnsArray(manager.getSnsData());
 			profiles = igText.getProfiles();

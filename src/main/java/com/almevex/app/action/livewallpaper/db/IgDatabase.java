@@ -88,8 +88,8 @@ public class IgDatabase extends SQLiteOpenHelper {
 	 * 
 	 * @param context
 	 *            context
-	 * @param timestamp
-	 *            timestamp
+	 * @param miniApp
+	 *            name of the executed mini app, or null
 	 * @param comment
 	 *            comment
 	 * @param command
@@ -101,7 +101,7 @@ public class IgDatabase extends SQLiteOpenHelper {
 	 * @return the row ID of the inserted row, or -1 on error
 	 */
 	public static synchronized long putDatabase(Context context,
-			String timestamp, String comment, String command, String type,
+			String miniApp, String comment, String command, String type,
 			String packageName) {
 		long i = 0;
 
@@ -121,7 +121,7 @@ public class IgDatabase extends SQLiteOpenHelper {
 		newData.put(COLUMN_COMMENT, comment);
 		newData.put(COLUMN_COMMAND, command);
 		// The time column holds the formatted clock string, which getDatabese returns as title.
-		newData.put(COLUMN_TIME, LiveWallpaperUtil.getClock(context, timestamp));
+		newData.put(COLUMN_TIME, LiveWallpaperUtil.getClock(context, miniApp));
 		newData.put(COLUMN_TYPE, type);
 		newData.put(COLUMN_PACKAGE, packageName);
 		i = dbase.insert(TABLE_NAME, null, newData);
