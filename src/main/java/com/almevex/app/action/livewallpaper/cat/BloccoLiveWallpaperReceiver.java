@@ -13,6 +13,7 @@ import com.almevex.app.action.livewallpaper.db.IgDatabase;
 import com.almevex.app.action.livewallpaper.util.FormatDataToStrings2;
 import com.almevex.plugin.BloccoActionManager;
 import com.almevex.plugin.format2.BloccoFormatManager;
+import com.almevex.plugin.format2.FormatType;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -121,59 +122,59 @@ public class BloccoLiveWallpaperReceiver extends BroadcastReceiver {
 		
 		
 		String[] strResult;
-		if(formatType == 0) {
-			format = 0;
+		if(formatType == FormatType.FORMAT_TYPE_NONE) {
+			format = FormatType.FORMAT_TYPE_NONE;
 			strResult = new String[1];
 			strResult[0] = data;
-		} else if (formatType == 1) {
-			format = 1;
+		} else if (formatType == FormatType.FORMAT_TYPE_RSS) {
+			format = FormatType.FORMAT_TYPE_RSS;
 			strResult = igText.buildRssArray(manager.getRssData());
-		} else if (formatType == 2) {
-			format = 2;
+		} else if (formatType == FormatType.FORMAT_TYPE_LOCATION) {
+			format = FormatType.FORMAT_TYPE_LOCATION;
 			strResult = igText.buildLocationArray(manager.getLocationData());
-		} else if (formatType == 8) {
-			format = 8;
+		} else if (formatType == FormatType.FORMAT_TYPE_STATION) {
+			format = FormatType.FORMAT_TYPE_STATION;
 			strResult = igText.buildStationArray(manager.getStationData());
-		} else if (formatType == 32) {
-			format = 32;
+		} else if (formatType == FormatType.FORMAT_TYPE_MAIL) {
+			format = FormatType.FORMAT_TYPE_MAIL;
 			strResult = igText.buildMailArray(manager.getMailData());
-		} else if (formatType == 128) {
-			format = 128;
+		} else if (formatType == FormatType.FORMAT_TYPE_SCHEDULE) {
+			format = FormatType.FORMAT_TYPE_SCHEDULE;
 			strResult = igText.buildScheduleArray(manager.getScheduleData());
-		} else if (formatType == 1024) {
-			format = 1024;
+		} else if (formatType == FormatType.FORMAT_TYPE_CONTACT) {
+			format = FormatType.FORMAT_TYPE_CONTACT;
 			strResult = igText.buildContactArray(manager.getContactData());
-		} else if (formatType == 8192) {
-			format = 8192;
+		} else if (formatType == FormatType.FORMAT_TYPE_TEXT) {
+			format = FormatType.FORMAT_TYPE_TEXT;
 			strResult = igText.buildTextArray(manager.getTextData());
-		} else if (formatType == 16384) {
-			format = 16384;
+		} else if (formatType == FormatType.FORMAT_TYPE_URL) {
+			format = FormatType.FORMAT_TYPE_URL;
 			strResult = igText.buildUrlArray(manager.getUrlData());
-		} else if (formatType == 32768) {
-			format = 32768;
+		} else if (formatType == FormatType.FORMAT_TYPE_TIME) {
+			format = FormatType.FORMAT_TYPE_TIME;
 			strResult = igText.buildTimeArray(manager.getTimeData());
-		} else if (formatType == 131072) {
-			format = 131072;
+		} else if (formatType == FormatType.FORMAT_TYPE_TEL) {
+			format = FormatType.FORMAT_TYPE_TEL;
 			strResult = igText.buildTelArray(manager.getTelData());
-		} else if (formatType == 262144) {
-			format = 262144;
+		} else if (formatType == FormatType.FORMAT_TYPE_GEO) {
+			format = FormatType.FORMAT_TYPE_GEO;
 			strResult = igText.buildGeoArray(manager.getGeoData());
-		} else if (formatType == 524288) {
-			format = 524288;
+		} else if (formatType == FormatType.FORMAT_TYPE_DATE) {
+			format = FormatType.FORMAT_TYPE_DATE;
 			strResult = igText.buildDateArray(manager.getDateData());
-		} else if (formatType == 1048576) {
-			format = 1048576;
+		} else if (formatType == FormatType.FORMAT_TYPE_DATETIME) {
+			format = FormatType.FORMAT_TYPE_DATETIME;
 			strResult = igText.buildDatetimeArray(manager.getDateTimeData());
-		} else if (formatType == 2097152) {
-			format = 2097152;
+		} else if (formatType == FormatType.FORMAT_TYPE_IMAGE) {
+			format = FormatType.FORMAT_TYPE_IMAGE;
 			strResult = igText.buildImageArray(manager.getImageData());
-		} else if (formatType == 4194304) {
-			format = 4194304;
+		} else if (formatType == FormatType.FORMAT_TYPE_TWITTER) {
+			format = FormatType.FORMAT_TYPE_TWITTER;
 			strResult = igText.buildTwitterArray(manager.getTwitterData());
 			profiles = igText.getProfiles();
 			accounts = igText.getAccounts();
-		} else if (formatType == 33554432) {
-			format = 33554432;
+		} else if (formatType == FormatType.FORMAT_TYPE_SNS) {
+			format = FormatType.FORMAT_TYPE_SNS;
 			strResult = igText.buildSnsArray(manager.getSnsData());
 			profiles = igText.getProfiles();
 			accounts = igText.getAccounts();
