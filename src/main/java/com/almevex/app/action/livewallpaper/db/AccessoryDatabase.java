@@ -46,7 +46,7 @@ public class AccessoryDatabase extends SQLiteOpenHelper {
         COLUMN_IS_BUY + " integer not null" +
         ")";
 
-    private static final String DROP_ADDRESSBOOK_TABLE_SQL =
+    private static final String DROP_TABLE_SQL =
         "drop table if exists " + TABLE_NAME;
 
 	/**
@@ -69,7 +69,7 @@ public class AccessoryDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion,
                           int newVersion) {
         // An upgrade drops the table with its purchase state instead of migrating it.
-        db.execSQL(DROP_ADDRESSBOOK_TABLE_SQL);
+        db.execSQL(DROP_TABLE_SQL);
         onCreate(db);
     }
 
@@ -165,7 +165,7 @@ public class AccessoryDatabase extends SQLiteOpenHelper {
 					null, null, null, COLUMN_ID);
 		} catch (SQLException e) {
 			// On a query failure the table is dropped and recreated, so any stored rows are lost.
-			dbase.execSQL(DROP_ADDRESSBOOK_TABLE_SQL);
+			dbase.execSQL(DROP_TABLE_SQL);
 			dbase.execSQL(CREATE_TABLE_SQL);
 			AccessoryDatabase accessDatabase1 = new AccessoryDatabase(context);
 			dbase = accessDatabase1.getWritableDatabase();

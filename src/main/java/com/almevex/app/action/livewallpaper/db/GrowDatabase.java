@@ -73,7 +73,7 @@ public class GrowDatabase extends SQLiteOpenHelper {
         COLUMN_COMSTAMP6 + " int" +
         ")";
 
-    private static final String DROP_ADDRESSBOOK_TABLE_SQL =
+    private static final String DROP_TABLE_SQL =
         "drop table if exists " + TABLE_NAME;
 
 	/**
@@ -94,7 +94,7 @@ public class GrowDatabase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion,
                           int newVersion) {
-        db.execSQL(DROP_ADDRESSBOOK_TABLE_SQL);
+        db.execSQL(DROP_TABLE_SQL);
         onCreate(db);
     }
 
@@ -224,7 +224,7 @@ public class GrowDatabase extends SQLiteOpenHelper {
 			// The loop below keeps only the last row read, which is the highest rowid.
 			cursor = dbase.query(TABLE_NAME, COLUMNS, null, null, null, null, COLUMN_ID);
 		} catch (SQLException e) {
-			dbase.execSQL(DROP_ADDRESSBOOK_TABLE_SQL);
+			dbase.execSQL(DROP_TABLE_SQL);
 		    dbase.execSQL(CREATE_TABLE_SQL);
 			dbase.close();
 			GrowDatabase db1 = new GrowDatabase(context);

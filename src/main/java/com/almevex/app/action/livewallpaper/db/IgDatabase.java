@@ -58,7 +58,7 @@ public class IgDatabase extends SQLiteOpenHelper {
 			+ COLUMN_TYPE + " text not null," + COLUMN_PACKAGE
 			+ " text no null" +")";
 
-	private static final String DROP_ADDRESSBOOK_TABLE_SQL = "drop table if exists "
+	private static final String DROP_TABLE_SQL = "drop table if exists "
 			+ TABLE_NAME;
 
 	/**
@@ -78,7 +78,7 @@ public class IgDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL(DROP_ADDRESSBOOK_TABLE_SQL);
+		db.execSQL(DROP_TABLE_SQL);
 		onCreate(db);
 	}
 
@@ -174,7 +174,7 @@ public class IgDatabase extends SQLiteOpenHelper {
 			cursor = dbase.query(TABLE_NAME, COLUMNS, q, null, null, null,
 					"rowid desc");
 		} catch (SQLException e) {
-			dbase.execSQL(DROP_ADDRESSBOOK_TABLE_SQL);
+			dbase.execSQL(DROP_TABLE_SQL);
 			dbase.execSQL(CREATE_TABLE_SQL);
 			IgDatabase db1 = new IgDatabase(context);
 			dbase = db1.getWritableDatabase();

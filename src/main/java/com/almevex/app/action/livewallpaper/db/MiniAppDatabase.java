@@ -51,7 +51,7 @@ public class MiniAppDatabase extends SQLiteOpenHelper {
             + " text not null," + COLUMN_TITLE + " text not null,"
             + COLUMN_TYPE + " text not null)";
 
-    private static final String DROP_ADDRESSBOOK_TABLE_SQL = "drop table if exists "
+    private static final String DROP_TABLE_SQL = "drop table if exists "
             + TABLE_NAME;
 
     /**
@@ -71,7 +71,7 @@ public class MiniAppDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(DROP_ADDRESSBOOK_TABLE_SQL);
+        db.execSQL(DROP_TABLE_SQL);
         onCreate(db);
     }
 
@@ -146,7 +146,7 @@ public class MiniAppDatabase extends SQLiteOpenHelper {
         } catch (SQLException e) {
             // The drop and recreate erase all stored launcher rows.
             database = db.getWritableDatabase();
-            database.execSQL(DROP_ADDRESSBOOK_TABLE_SQL);
+            database.execSQL(DROP_TABLE_SQL);
             database.execSQL(CREATE_TABLE_SQL);
             database.close();
             MiniAppDatabase db1 = new MiniAppDatabase(context);
