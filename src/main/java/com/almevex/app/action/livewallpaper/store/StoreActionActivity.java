@@ -162,22 +162,22 @@ public class StoreActionActivity extends Activity
 
 	private Bitmap[] selectCharacter(int bid){
 
-		Bitmap[] a;
+		Bitmap[] frames;
 
 		// Bid values 2 and 3 both map to variant 0; any other bid is passed through as the
 		// variant.
 		switch (bid) {
 			case 2:
-				a = CatFactory.createCat(this, level, 0);
+				frames = CatFactory.createCat(this, level, 0);
 				break;
 			case 3:
-				a = CatFactory.createCat(this, level, 0);
+				frames = CatFactory.createCat(this, level, 0);
 				break;
 			default:
-				a = CatFactory.createCat(this, level, bid);
+				frames = CatFactory.createCat(this, level, bid);
 				break;
 		}
-		return a;
+		return frames;
 	}
 
 	/**

@@ -322,14 +322,14 @@ public class Cat {
     
     public static Bitmap[] getCatList(Context context) {
         // First frame of each animation from 4 to 13
-        Bitmap[] vocalos = new Bitmap[10];
+        Bitmap[] firstFrames = new Bitmap[10];
         int j = 0;
         for (int i = 4 ; i < 14; i++) {
             // Only frame 0 is kept; the arrays come uncached from getCatAnimation.
-            vocalos[j] = getCatAnimation(context, i)[0];
+            firstFrames[j] = getCatAnimation(context, i)[0];
             j++;
         }
-        return vocalos;
+        return firstFrames;
     }
 
     /**

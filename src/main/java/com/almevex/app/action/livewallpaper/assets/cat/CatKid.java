@@ -254,13 +254,13 @@ public class CatKid{
     * alongside i.
     */
    public static Bitmap[] getCatList(Context context) {
-       Bitmap[] vocalos = new Bitmap[10];
+       Bitmap[] firstFrames = new Bitmap[10];
        int j = 0;
        for(int i = 4; i < 14; i++){
-           vocalos[j] = getCatAnimation(context, i)[0];
+           firstFrames[j] = getCatAnimation(context, i)[0];
            j++;
        }
-       return vocalos;
+       return firstFrames;
    }
 
     /**

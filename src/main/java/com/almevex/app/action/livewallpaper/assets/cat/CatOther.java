@@ -563,16 +563,16 @@ public class CatOther
     {
     	// The size 10 must match the loop range 4..13 below; widening that range without resizing
     	// this array overflows it.
-    	Bitmap[] vocalos = new Bitmap[10];
+    	Bitmap[] firstFrames = new Bitmap[10];
     	int j = 0;
     	for (int i = 4 ; i < 14 ; i++)
     	{
     		// Only the first frame of each action is kept, so each entry is a single thumbnail.
     		// Selection 4 lands at index 0 and selection 13 at index 9.
-    		vocalos[j] = getCatAnimation(context, i, lvl)[0];
+    		firstFrames[j] = getCatAnimation(context, i, lvl)[0];
     		j++;
     	}
-        return vocalos;
+        return firstFrames;
     }
     public static void init(Context context, int lvl)
     {
