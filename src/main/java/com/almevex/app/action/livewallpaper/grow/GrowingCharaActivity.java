@@ -582,9 +582,9 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
         // Both the pick and its index are uniform over the table, so duplicated entries set the
         // odds. For COM1_POINT, 6 of the 21 entries are 1, so 1 point comes up with probability
         // 6/21. Math.abs of a remainder stays in [0, length).
-        int isSuccess = Math.abs(rand.nextInt() % COM1_POINT.length);
-        int point = COM1_POINT[isSuccess];
-        String[] charMessage = isOperator(COMSTAMP1, point);
+        int pick = Math.abs(rand.nextInt() % COM1_POINT.length);
+        int point = COM1_POINT[pick];
+        String[] charMessage = getMessages(COMSTAMP1, point);
         // This costs 1 stamina. judgeCommand only enables command 1 when positive >= 1, so the
         // result does not drop below 0 here; setMeter clamps it anyway.
         data.positive--;
@@ -600,7 +600,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
         // arrays for a command, form and point must have the same length or the result lookup can
         // overflow.
         int random = Math.abs(rand.nextInt() % charMessage.length);
-        String[] result = isResulter(COMSTAMP1, point);
+        String[] result = getResults(COMSTAMP1, point);
         sendIntent(COMMAND_MESSAGE[0], charMessage[random], result[random], point, data.exp);
     }
 
@@ -608,9 +608,9 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
      * コマンド2のカウント加算
      */
     private void growCommand2() {
-        int isSuccess = Math.abs(rand.nextInt() % COM2_POINT.length);
-        int point = COM2_POINT[isSuccess];
-        String[] charMessage = isOperator(COMSTAMP2, point);
+        int pick = Math.abs(rand.nextInt() % COM2_POINT.length);
+        int point = COM2_POINT[pick];
+        String[] charMessage = getMessages(COMSTAMP2, point);
         // This costs 2 stamina, matching the positive < 2 gate for this command in judgeCommand.
         data.positive -= 2;
 
@@ -620,7 +620,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
         }
 
         int random = Math.abs(rand.nextInt() % charMessage.length);
-        String[] result = isResulter(COMSTAMP2, point);
+        String[] result = getResults(COMSTAMP2, point);
         sendIntent(COMMAND_MESSAGE[1], charMessage[random], result[random], point, data.exp);
     }
 
@@ -628,9 +628,9 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
      * コマンド3のカウント加算
      */
     private void growCommand3() {
-        int isSuccess = Math.abs(rand.nextInt() % COM3_POINT.length);
-        int point = COM3_POINT[isSuccess];
-        String[] charMessage = isOperator(COMSTAMP3, point);
+        int pick = Math.abs(rand.nextInt() % COM3_POINT.length);
+        int point = COM3_POINT[pick];
+        String[] charMessage = getMessages(COMSTAMP3, point);
         // This costs 3 stamina, matching the positive < 3 gate in judgeCommand.
         data.positive -= 3;
 
@@ -640,7 +640,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
         }
 
         int random = Math.abs(rand.nextInt() % charMessage.length);
-        String[] result = isResulter(COMSTAMP3, point);
+        String[] result = getResults(COMSTAMP3, point);
         sendIntent(COMMAND_MESSAGE[2], charMessage[random], result[random], point, data.exp);
     }
 
@@ -648,9 +648,9 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
      * コマンド4のカウント加算
      */
     private void growCommand4() {
-        int isSuccess = Math.abs(rand.nextInt() % COM4_POINT.length);
-        int point = COM4_POINT[isSuccess];
-        String[] charMessage = isOperator(COMSTAMP4, point);
+        int pick = Math.abs(rand.nextInt() % COM4_POINT.length);
+        int point = COM4_POINT[pick];
+        String[] charMessage = getMessages(COMSTAMP4, point);
         // This costs 4 stamina, matching the positive < 4 gate in judgeCommand.
         data.positive -= 4;
 
@@ -660,7 +660,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
         }
 
         int random = Math.abs(rand.nextInt() % charMessage.length);
-        String[] result = isResulter(COMSTAMP4, point);
+        String[] result = getResults(COMSTAMP4, point);
         sendIntent(COMMAND_MESSAGE[3], charMessage[random], result[random], point, data.exp);
     }
 
@@ -823,7 +823,7 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
     /**
      * コマンドとポイントに応じたセリフを取得する
      */
-    private  String[] isOperator(int command, int point) {
+    private  String[] getMessages(int command, int point) {
         String[] stringArray = null;
 
         try {
@@ -841,11 +841,11 @@ public class GrowingCharaActivity extends Activity implements OnClickListener {
     }
 
 
-    private String[] isResulter(int command, int point) {
+    private String[] getResults(int command, int point) {
         String[] stringArray = null;
 
         try {
-            // This uses the same naming and form-0 fallback as isOperator, but with "_result" in
+            // This uses the same naming and form-0 fallback as getMessages, but with "_result" in
             // place of "_exp".
             int id = r.getIdentifier("comstamp" + (command + 1) + "_result" + data.comstamp6 + "_" + (point), "array", "com.almevex.app.action.livewallpaper.cat");
             stringArray = r.getStringArray(id);
