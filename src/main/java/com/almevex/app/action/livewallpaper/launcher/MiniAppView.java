@@ -66,7 +66,7 @@ public class MiniAppView extends Activity {
 	private void createPreList() {
 		// Default height, kept when more than 25 entries are stored, since no branch below
 		// matches.
-		int rows = 400;
+		int panelSize = 400;
 		mGridViewIcon = (GridView) findViewById(R.id.gridViewer);
 		final GrowingAdapter adapter = new GrowingAdapter(this, R.layout.launcher_adapter);
 		// Reloaded from the database each time onCreate runs, which happens anew after every
@@ -81,61 +81,61 @@ public class MiniAppView extends Activity {
 		
 		// Panel height rises in steps of five entries, with fixed values for 640x960 and 320x480
 		// screens, a larger set for heights of 1000 or more, and a smaller one otherwise.
-		int row = mini.size();
-		if(row <= 5){
+		int count = mini.size();
+		if(count <= 5){
 			if (height == 960 && width == 640) {
-				rows = 400;
+				panelSize = 400;
 			} else if (height == 480 && width == 320) {
-				rows = 200;
+				panelSize = 200;
 			} else if (height >= 1000) {
-				rows = 400;
+				panelSize = 400;
 			}
 			else {
-				rows = 300;
+				panelSize = 300;
 			}
-		} else if(row >= 6  && row <= 10){
+		} else if(count >= 6  && count <= 10){
 			if (height == 960 && width == 640) {
-				rows = 550;
+				panelSize = 550;
 			} else if (height == 480 && width == 320) {
-				rows = 300;
+				panelSize = 300;
 			} else if (height >= 1000) {
-				rows = 550;
+				panelSize = 550;
 			}
 			else {
-				rows = 450;
+				panelSize = 450;
 			}
-		} else if(row >= 11  && row <= 15){
+		} else if(count >= 11  && count <= 15){
 			if (height == 960 && width == 640) {
-				rows = 700;
+				panelSize = 700;
 			} else if (height == 480 && width == 320) {
-				rows = 350;
+				panelSize = 350;
 			} else if (height >= 1000) {
-				rows = 750;
+				panelSize = 750;
 			}
 			else {
-				rows = 550;
+				panelSize = 550;
 			}
-		} else if(row >= 16 && row <= 20){
+		} else if(count >= 16 && count <= 20){
 			if (height == 960 && width == 640) {
-				rows = 850;
+				panelSize = 850;
 			} else if (height == 480 && width == 320) {
-				rows = 450;
+				panelSize = 450;
 			} else if (height >= 1000) {
-				rows = 950;
+				panelSize = 950;
 			}
 			else {
-				rows = 650;
+				panelSize = 650;
 			}
-		} else if(row >= 21 && row <= 25){
+		} else if(count >= 21 && count <= 25){
 			if (height == 960 && width == 640) {
-				rows = 960;
+				panelSize = 960;
 			} else if (height == 480 && width == 320) {
-				rows = 500;
+				panelSize = 500;
 			} else if (height >= 1000) {
-				rows = 1050;
+				panelSize = 1050;
 			}
 			else {
-				rows = 800;
+				panelSize = 800;
 			}
 		}
 		
@@ -143,9 +143,9 @@ public class MiniAppView extends Activity {
 		// With nothing stored the panel is a square of the computed size, 300x300 on an unlisted
 		// small screen; otherwise it fills the width.
 		if(mini.size() == 0){
-			launcherView.setLayoutParams(new FrameLayout.LayoutParams(rows, rows));
+			launcherView.setLayoutParams(new FrameLayout.LayoutParams(panelSize, panelSize));
 		}else{
-			launcherView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, rows));	
+			launcherView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, panelSize));	
 		}
 			
 		for(int i=0; i < mini.size(); i++){
