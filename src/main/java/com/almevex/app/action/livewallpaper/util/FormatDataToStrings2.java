@@ -46,15 +46,15 @@ public class FormatDataToStrings2 {
      * value in Japanese (2024 + 年 gives "2024年") and the label precedes it elsewhere ("year:" +
      * 2024 gives "year:2024").
      */
-    private String timeFormatedString(String mTime, String mTimeJP, String mTimeENG) {
+    private String timeFormatedString(String value, String unitJP, String labelENG) {
         String final_time = "";
-        if (mTime == null || mTime.equals("")) {
+        if (value == null || value.equals("")) {
             return "";
         } else {
-            if (getLocale()) {
-                final_time = mTime + mTimeJP;
+            if (isJapanese()) {
+                final_time = value + unitJP;
             } else {
-                final_time = mTimeENG + mTime;
+                final_time = labelENG + value;
             }
 
         }
@@ -80,7 +80,7 @@ public class FormatDataToStrings2 {
      * rendered in the device's default locale, so the test follows how that name is spelled rather
      * than the language code.
      */
-    private boolean getLocale(){
+    private boolean isJapanese(){
         Locale l = mContext.getResources().getConfiguration().locale;
         boolean jp;
         if(l.getDisplayName().indexOf("日本語") == -1) jp = false;
