@@ -81,19 +81,19 @@ public class MiniAppMainActivity extends Activity {
 			public void onClick(View v) {
 				// Keys are row positions as decimal strings, which the saving task matches against
 				// allLaunchers indexes.
-				HashMap<String, String> venueList = adapter.getCheckVid();
+				HashMap<String, String> checkedList = adapter.getCheckVid();
 				
 				// An empty selection is refused rather than saved, since saving first clears the
 				// stored list.
-				if(venueList.size() == 0){
+				if(checkedList.size() == 0){
 				    Toast.makeText(MiniAppMainActivity.this,
 				            getResources().getString(R.string.no_miniapp), Toast.LENGTH_LONG).show();
-				}else if(venueList.size() > 25){
+				}else if(checkedList.size() > 25){
 				    Toast.makeText(MiniAppMainActivity.this,
 				            getResources().getString(R.string.over_miniapp), Toast.LENGTH_LONG).show();
 				}else {
 					MiniappListSavingDialog executor = new MiniappListSavingDialog();
-					executor.execute(venueList);
+					executor.execute(checkedList);
 				}
 			}
 		});
@@ -113,15 +113,15 @@ public class MiniAppMainActivity extends Activity {
 
 		Drawable icon;
 		ActivityInfo ai;
-	    PackageManager mManager = context.getPackageManager();
+	    PackageManager packageManager = context.getPackageManager();
 	    
 	    try{
 			// With no colon names[1] throws, and the catch below turns that into the default icon.
 			final String[] names = externalPackageName.split(":");
 			final String packageName = names[0];
 			final String activityName = names[1];
-	        ai = mManager.getActivityInfo(new ComponentName(packageName, activityName), 0);
-	        icon = ai.loadIcon(mManager);
+	        ai = packageManager.getActivityInfo(new ComponentName(packageName, activityName), 0);
+	        icon = ai.loadIcon(packageManager);
 	    }catch(Exception e){
 	    	icon = context.getResources().getDrawable(R.drawable.blocco_icon);
 	    }
@@ -179,19 +179,19 @@ public class MiniAppMainActivity extends Activity {
 					}
 					
 					// Default unchecked entry used when the uid has no stored record.
-					MiniData isExsistMiniAppData = new MiniData();
-					isExsistMiniAppData.isCheck = false;
+					MiniData storedData = new MiniData();
+					storedData.isCheck = false;
 					
 					for(int j = 0; j < minis.size(); j++){
 						if(miniapps.get(i).getUid().equals(minis.get(j).miniappId)){
-							isExsistMiniAppData = minis.get(j);
+							storedData = minis.get(j);
 							break;
 						}
 					}
 					
 					// Keeps the checked state from the stored list, so earlier choices show as
 					// ticked.
-					mini.isCheck = isExsistMiniAppData.isCheck;
+					mini.isCheck = storedData.isCheck;
 					allLaunchers.add(mini);
 				}
 			}
