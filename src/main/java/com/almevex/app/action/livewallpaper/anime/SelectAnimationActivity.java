@@ -59,8 +59,8 @@ public class SelectAnimationActivity extends Activity {
         // Each entry is added with flag -1, so none is treated as checked.
         for (int i = 0; i < backgrounds.size(); i++) {
             String name = backgrounds.get(i).title;
-            Bitmap imageUrl = backgrounds.get(i).icon;
-            adapter.addImage(name, imageUrl, -1);
+            Bitmap icon = backgrounds.get(i).icon;
+            adapter.addImage(name, icon, -1);
         }
 
         mGridViewIcon.setAdapter(adapter);
@@ -70,8 +70,8 @@ public class SelectAnimationActivity extends Activity {
             public void onItemClick(AdapterView<?> av, View view, int position, long id) {
                 // The grid position indexes backgrounds directly, since the adapter was filled in
                 // the same order.
-                final PreferenceData venue = backgrounds.get(position);
-                final String bid = venue.title;
+                final PreferenceData item = backgrounds.get(position);
+                final String bid = item.title;
                 Intent intent = new Intent(SelectAnimationActivity.this, AnimationActivity.class);
                 intent.putExtra("BID", bid);
                 intent.putExtra("IS_ENEMY", isEnemy); //$NON-NLS-1$

@@ -84,11 +84,11 @@ public class AccessoryStoreActivity extends Activity{
 
 		for (int i = start; i < end; i++) {
 			String name = backgrounds.get(i).accessory;
-			Bitmap imageUrl = backgrounds.get(i).icons;
+			Bitmap icon = backgrounds.get(i).icons;
 			String price = backgrounds.get(i).price;
 			String detail = backgrounds.get(i).details;
 			int isBuy = backgrounds.get(i).buy;
-			adapter.addImage(name, imageUrl, price, point, isBuy, detail, level);
+			adapter.addImage(name, icon, price, point, isBuy, detail, level);
 			}
 		grid.setAdapter(adapter);
 		grid.setFocusable(true);
