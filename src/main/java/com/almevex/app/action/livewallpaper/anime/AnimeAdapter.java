@@ -149,11 +149,11 @@ public class AnimeAdapter extends BaseAdapter {
         Set<Map.Entry<Integer, Integer>> entrySet = mHashCheck.entrySet();
         Iterator<Map.Entry<Integer, Integer>> entryIte = entrySet.iterator();
         while (entryIte.hasNext()) {
-            Map.Entry obj = entryIte.next();
+            Map.Entry entry = entryIte.next();
             // The flag is compared by its string form, so only a stored value printing as "true"
             // is selected; integer flags such as -1 never match.
-            if (obj.getValue().toString().equals("true")) { //$NON-NLS-1$
-                vids.put(mHashPrice.get(obj.getKey()), mHashTitle.get(obj.getKey()));
+            if (entry.getValue().toString().equals("true")) { //$NON-NLS-1$
+                vids.put(mHashPrice.get(entry.getKey()), mHashTitle.get(entry.getKey()));
             }
         }
         return vids;

@@ -159,9 +159,9 @@ public class GrowingAdapter extends BaseAdapter {
         Set<Map.Entry<Integer, Boolean>> entrySet = mHashCheck.entrySet();
         Iterator<Map.Entry<Integer, Boolean>> entryIte = entrySet.iterator();
         while(entryIte.hasNext()) {
-            Map.Entry<Integer, Boolean> obj = entryIte.next();
-            if(obj.getValue().toString().equals("true")) {
-                vids.put(obj.getKey().toString(), mHashTitle.get(obj.getKey()));
+            Map.Entry<Integer, Boolean> entry = entryIte.next();
+            if(entry.getValue().toString().equals("true")) {
+                vids.put(entry.getKey().toString(), mHashTitle.get(entry.getKey()));
             }
         }
         return vids;
