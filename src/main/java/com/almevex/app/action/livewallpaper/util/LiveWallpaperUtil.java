@@ -200,16 +200,16 @@ public class LiveWallpaperUtil {
                 context.startActivity(calendarIntent);
             }catch(android.content.ActivityNotFoundException e) {
                 try{
-                    Intent htcCalendarIntent = new Intent(Intent.ACTION_VIEW);
-                    htcCalendarIntent.setClassName("com.google.android.calendar", "com.android.calendar.LaunchActivity");
-                    htcCalendarIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(htcCalendarIntent);
+                    Intent googleCalendarIntent = new Intent(Intent.ACTION_VIEW);
+                    googleCalendarIntent.setClassName("com.google.android.calendar", "com.android.calendar.LaunchActivity");
+                    googleCalendarIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(googleCalendarIntent);
                 }catch(android.content.ActivityNotFoundException c ) {
                     try{
-                        Intent docomoCalendarIntent = new Intent(Intent.ACTION_VIEW);
-                        docomoCalendarIntent.setClassName("com.htc.calendar", "com.htc.calendar.LaunchActivity");
-                        docomoCalendarIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(docomoCalendarIntent);
+                        Intent htcCalendarIntent = new Intent(Intent.ACTION_VIEW);
+                        htcCalendarIntent.setClassName("com.htc.calendar", "com.htc.calendar.LaunchActivity");
+                        htcCalendarIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(htcCalendarIntent);
                     }catch(android.content.ActivityNotFoundException f) {
                         // Last fallback when no known calendar app exists; an exception here is
                         // not caught.
