@@ -150,11 +150,11 @@ public class BloccoLiveWallpaperActivity extends Activity implements  BloccoActi
         enemyImage = null;
     }
 
-    private void initialSetting(String mPipeIg, String mProcessId, String value, String string)
+    private void initialSetting(String pipeId, String processId, String value, String pluginType)
     {
-        mPluginTypeIg = string;
-        mPidIg = mPipeIg;
-        mProcessIdIg = mProcessId;
+        mPluginTypeIg = pluginType;
+        mPidIg = pipeId;
+        mProcessIdIg = processId;
         mValueIg = value;
     }
 
