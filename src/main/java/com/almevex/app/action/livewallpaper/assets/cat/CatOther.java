@@ -54,9 +54,9 @@ public class CatOther
      */
     private static Bitmap[]  getBackWalk(Context context, int lvl)
     {
-        Bitmap[] front = null;
-        front = BitmapUtil.getDownloadDatas(context, R.array.cat_back_walk, lvl);
-        return front;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_back_walk, lvl);
+        return frames;
     }
     /**
      * 左から見た猫の歩行アニメーションを取得します．
@@ -66,9 +66,9 @@ public class CatOther
      */
     private static Bitmap[]  getLeftWalk(Context context, int lvl)
     {
-        Bitmap[] front = null;
-        front = BitmapUtil.getDownloadDatas(context, R.array.cat_side_walk, lvl);
-        return front;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_side_walk, lvl);
+        return frames;
     }
     /**
      * 右から見た猫の歩行アニメーションを取得します．
@@ -121,9 +121,9 @@ public class CatOther
      */
     private static Bitmap[]  getBackStop(Context context, int lvl)
     {
-        Bitmap[] front = null;
-        front = BitmapUtil.getDownloadDatas(context, R.array.cat_back_stop, lvl);
-        return front;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_back_stop, lvl);
+        return frames;
     }
     /**
      * 左から見た猫の停止アニメーションを取得します．
@@ -133,9 +133,9 @@ public class CatOther
      */
     private static Bitmap[]  getLeftStop(Context context, int lvl)
     {
-        Bitmap[] front = null;
-        front = BitmapUtil.getDownloadDatas(context, R.array.cat_side_stop, lvl);
-        return front;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_side_stop, lvl);
+        return frames;
     }
 
     /**
@@ -185,9 +185,9 @@ public class CatOther
      */
     private static Bitmap[]  getHirune(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_sleepa, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_sleepa, lvl);
+        return frames;
     }
     /**
      * 猫のよるねアニメーションを取得します．
@@ -197,9 +197,9 @@ public class CatOther
      */
     private static Bitmap[]  getYorune(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_sleepb, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_sleepb, lvl);
+        return frames;
     }
     /**
      * 猫のえがおアニメーションを取得します．
@@ -209,9 +209,9 @@ public class CatOther
      */
     private static Bitmap[]  getEgao(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_egaoa, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_egaoa, lvl);
+        return frames;
     }
     /**
      * 猫のおさかなでアニメーションを取得します．
@@ -221,9 +221,9 @@ public class CatOther
      */
     private static Bitmap[]  getFish(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_fish, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_fish, lvl);
+        return frames;
     }
 
     /**
@@ -234,9 +234,9 @@ public class CatOther
      */
     private static Bitmap[]  getKeito(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_keito, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_keito, lvl);
+        return frames;
     }
 
     /**
@@ -247,9 +247,9 @@ public class CatOther
      */
     private static Bitmap[]  getKiri(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_kiri, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_kiri, lvl);
+        return frames;
     }
 
     /**
@@ -260,9 +260,9 @@ public class CatOther
      */
     private static Bitmap[]  getSad(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_sad, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_sad, lvl);
+        return frames;
     }
     /**
      * 猫の手紙アニメーションを取得します．
@@ -272,9 +272,9 @@ public class CatOther
      */
     private static Bitmap[]  getMaila(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_maila, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_maila, lvl);
+        return frames;
     }
 
     /**
@@ -285,9 +285,9 @@ public class CatOther
      */
     private static Bitmap[]  getMailb(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_mailb, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_mailb, lvl);
+        return frames;
     }
 
     /**
@@ -298,9 +298,9 @@ public class CatOther
      */
     private static Bitmap[]  getMailc(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_mailc, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_mailc, lvl);
+        return frames;
     }
 
     /**
@@ -311,9 +311,9 @@ public class CatOther
      */
     private static Bitmap[]  getClock(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_clock, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_clock, lvl);
+        return frames;
     }
     /**
      * 猫の花１アニメーションを取得します．
@@ -323,9 +323,9 @@ public class CatOther
      */
     private static Bitmap[]  getHanaa(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_hanaa, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_hanaa, lvl);
+        return frames;
     }
 
     /**
@@ -336,9 +336,9 @@ public class CatOther
      */
     private static Bitmap[]  getHanab(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_hanab, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_hanab, lvl);
+        return frames;
     }
 
     /**
@@ -349,9 +349,9 @@ public class CatOther
      */
     private static Bitmap[]  getHanac(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_hanac, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_hanac, lvl);
+        return frames;
     }
     /**
      * 猫の巻物アニメーションを取得します．
@@ -361,9 +361,9 @@ public class CatOther
      */
     private static Bitmap[]  getMakimonoa(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_makimonoa, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_makimonoa, lvl);
+        return frames;
     }
     /**
      * 猫の巻物アニメーションを取得します．
@@ -373,9 +373,9 @@ public class CatOther
      */
     private static Bitmap[]  getMakimonob(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_makimonob, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_makimonob, lvl);
+        return frames;
     }
     /**
      * 猫の巻物アニメーションを取得します．
@@ -385,9 +385,9 @@ public class CatOther
      */
     private static Bitmap[]  getMakimonoc(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_makimonoc, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_makimonoc, lvl);
+        return frames;
     }
     /**
      * 猫のスマートフォンアニメーションを取得します．
@@ -397,9 +397,9 @@ public class CatOther
      */
     private static Bitmap[]  getMobile(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_mobile1, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_mobile1, lvl);
+        return frames;
     }
 
     /**
@@ -410,9 +410,9 @@ public class CatOther
      */
     private static Bitmap[]  getTwit(Context context, int lvl)
     {
-        Bitmap[] nobi = null;
-        nobi = BitmapUtil.getDownloadDatas(context, R.array.cat_twit, lvl);
-        return nobi;
+        Bitmap[] frames = null;
+        frames = BitmapUtil.getDownloadDatas(context, R.array.cat_twit, lvl);
+        return frames;
     }
 
     /**
