@@ -90,7 +90,7 @@ public class SettingActivity extends Activity {
         // 先頭に既定の項目を追加し、アクセサリは4番目の要素から読み込む
         AccessoryData bgData1 = new AccessoryData();
         bgData1.rowid = 0;
-        bgData1.accessory = new String("0");
+        bgData1.accessory = "0";
         charactor.add(CatFactory.getIcons(this, -1));
         backgrounds.add(bgData1);
         int i = 1;

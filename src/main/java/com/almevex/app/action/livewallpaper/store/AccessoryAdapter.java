@@ -199,7 +199,7 @@ public class AccessoryAdapter extends BaseAdapter {
 	    Iterator<Map.Entry<Integer,Integer>> entryIterator = entrySet.iterator();
 
 	    while (entryIterator.hasNext()) {
-	        Map.Entry entry = (Map.Entry) entryIterator.next();
+	        Map.Entry<Integer,Integer> entry = entryIterator.next();
 
 	        if(entry.getValue().toString().equals("true")){
 	        	vids.put(mHashPrice.get(entry.getKey()), mHashTitle.get(entry.getKey()));
