@@ -129,7 +129,7 @@ public class FormatUtils {
         switch (formatType) {
             case 8192:
                 // テキスト種別の特殊表示名
-                formatName = mContext.getString(2131231418);
+                formatName = mContext.getString(R.string.format_name_text_special);
                 break;
             case 16384:
                 formatName = mContext.getString(R.string.format_name_url);
