@@ -1,6 +1,7 @@
 package com.almevex.plugin.format2.data;
 
 import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.FormatType;
 import com.almevex.plugin.format2.Item;
 import com.almevex.plugin.format2.ItemXMLBuilder;
 
@@ -24,7 +25,7 @@ public class EmailFD implements FormatData {
 	@Override
 	public int getFormatType() {
 		// Format type code, a single bit; it has to differ from the bits the other formats return.
-		return 8388608;
+		return FormatType.FORMAT_TYPE_EMAIL;
 	}
 
 	@Override

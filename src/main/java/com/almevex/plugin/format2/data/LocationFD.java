@@ -1,6 +1,7 @@
 package com.almevex.plugin.format2.data;
 
 import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.FormatType;
 import com.almevex.plugin.format2.Item;
 import com.almevex.plugin.format2.ItemXMLBuilder;
 
@@ -27,7 +28,7 @@ public class LocationFD implements FormatData {
 
 	@Override
 	public int getFormatType() {
-		return 2;
+		return FormatType.FORMAT_TYPE_LOCATION;
 	}
 
 	@Override

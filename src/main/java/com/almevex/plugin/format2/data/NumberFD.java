@@ -1,6 +1,7 @@
 package com.almevex.plugin.format2.data;
 
 import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.FormatType;
 import com.almevex.plugin.format2.Item;
 import com.almevex.plugin.format2.ItemXMLBuilder;
 
@@ -23,7 +24,7 @@ public class NumberFD implements FormatData {
 	@Override
 	public int getFormatType() {
 		// Format type code, a single bit (2^24), distinct from the other formats' codes.
-		return 16777216;
+		return FormatType.FORMAT_TYPE_NUMBER;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.almevex.plugin.format2.data;
 
 import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.FormatType;
 import com.almevex.plugin.format2.Item;
 import com.almevex.plugin.format2.ItemXMLBuilder;
 
@@ -35,7 +36,7 @@ public class ScheduleFD implements FormatData {
 
 	@Override
 	public int getFormatType() {
-		return 128;
+		return FormatType.FORMAT_TYPE_SCHEDULE;
 	}
 
 	@Override

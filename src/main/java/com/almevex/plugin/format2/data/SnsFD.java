@@ -1,6 +1,7 @@
 package com.almevex.plugin.format2.data;
 
 import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.FormatType;
 import com.almevex.plugin.format2.Item;
 import com.almevex.plugin.format2.ItemXMLBuilder;
 
@@ -41,7 +42,7 @@ public class SnsFD implements FormatData {
 
 	@Override
 	public int getFormatType() {
-		return 33554432;
+		return FormatType.FORMAT_TYPE_SNS;
 	}
 
 	@Override

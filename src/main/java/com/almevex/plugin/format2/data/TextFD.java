@@ -1,6 +1,7 @@
 package com.almevex.plugin.format2.data;
 
 import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.FormatType;
 import com.almevex.plugin.format2.Item;
 import com.almevex.plugin.format2.ItemXMLBuilder;
 
@@ -25,7 +26,7 @@ public class TextFD implements FormatData {
 	@Override
 	public int getFormatType() {
 		// Format type code, a single bit (2^13), distinct from the other formats' codes.
-		return 8192;
+		return FormatType.FORMAT_TYPE_TEXT;
 	}
 
 	@Override

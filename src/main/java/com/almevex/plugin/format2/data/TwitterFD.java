@@ -1,6 +1,7 @@
 package com.almevex.plugin.format2.data;
 
 import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.FormatType;
 import com.almevex.plugin.format2.Item;
 import com.almevex.plugin.format2.ItemXMLBuilder;
 
@@ -37,7 +38,7 @@ public class TwitterFD implements FormatData {
 
 	@Override
 	public int getFormatType() {
-		return 4194304;
+		return FormatType.FORMAT_TYPE_TWITTER;
 	}
 
 	@Override
