@@ -1,6 +1,7 @@
 package com.almevex.plugin.format2.data;
 
 import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.FormatName;
 import com.almevex.plugin.format2.FormatType;
 import com.almevex.plugin.format2.Item;
 import com.almevex.plugin.format2.ItemXMLBuilder;
@@ -23,7 +24,7 @@ public class LocationFD implements FormatData {
 	
 	@Override
 	public String getFormatName() {
-		return "Location";
+		return FormatName.FORMAT_NAME_LOCATION;
 	}
 
 	@Override

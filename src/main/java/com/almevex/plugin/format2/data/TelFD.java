@@ -1,6 +1,7 @@
 package com.almevex.plugin.format2.data;
 
 import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.FormatName;
 import com.almevex.plugin.format2.FormatType;
 import com.almevex.plugin.format2.Item;
 import com.almevex.plugin.format2.ItemXMLBuilder;
@@ -21,7 +22,7 @@ public class TelFD implements FormatData {
 	
 	@Override
 	public String getFormatName() {
-		return "Tel";
+		return FormatName.FORMAT_NAME_TEL;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.almevex.plugin.format2.data;
 
 import com.almevex.plugin.format2.FormatData;
+import com.almevex.plugin.format2.FormatName;
 import com.almevex.plugin.format2.FormatType;
 import com.almevex.plugin.format2.Item;
 import com.almevex.plugin.format2.ItemXMLBuilder;
@@ -20,7 +21,7 @@ public class TextFD implements FormatData {
 	
 	@Override
 	public String getFormatName() {
-		return "Text";
+		return FormatName.FORMAT_NAME_TEXT;
 	}
 
 	@Override
