@@ -60,27 +60,27 @@ public class TypeMatcher {
 		// A date-like element yields three type codes in this order: 1048576, 524288, 32768,
 		// followed by 8192. So ["pubDate"] gives [1048576, 524288, 32768, 8192].
 		if (element.equals("dateTime") || element.equals("startTime") || element.equals("endTime") || element.equals("pubDate") || element.equals("createAt")) {
-			mTypes.add(1048576);
-			mTypes.add(524288);
-			mTypes.add(32768);
+			mTypes.add(FormatType.FORMAT_TYPE_DATETIME);
+			mTypes.add(FormatType.FORMAT_TYPE_DATE);
+			mTypes.add(FormatType.FORMAT_TYPE_TIME);
 		} else if (element.equals("email")) {
-			mTypes.add(8388608);
+			mTypes.add(FormatType.FORMAT_TYPE_EMAIL);
 		} else if (element.equals("address")) {
-			mTypes.add(2);
+			mTypes.add(FormatType.FORMAT_TYPE_LOCATION);
 		} else if (element.equals("url")) {
-			mTypes.add(16384);
+			mTypes.add(FormatType.FORMAT_TYPE_URL);
 		} else if (element.equals("id")) {
-			mTypes.add(16777216);
+			mTypes.add(FormatType.FORMAT_TYPE_NUMBER);
 		} else if (element.equals("userId")) {
-			mTypes.add(16777216);
+			mTypes.add(FormatType.FORMAT_TYPE_NUMBER);
 		} else if (element.equals("link")) {
-			mTypes.add(16384);
+			mTypes.add(FormatType.FORMAT_TYPE_URL);
 		} else if (element.equals("profileImgUrl")) {
-			mTypes.add(16384);
+			mTypes.add(FormatType.FORMAT_TYPE_URL);
 		}
 
 		// Any single element also matches the text type
-		mTypes.add(8192);
+		mTypes.add(FormatType.FORMAT_TYPE_TEXT);
 	}
 
 	/**
@@ -88,24 +88,24 @@ public class TypeMatcher {
 	 * is added at most once, because each appears in only one judge call.
 	 */
 	private void multiMatch() {
-		judge(1024, ContactFD.class);
-		judge(524288, DateFD.class);
-		judge(1048576, DateTimeFD.class);
-		judge(8388608, EmailFD.class);
-		judge(262144, GeoFD.class);
-		judge(2097152, ImageFD.class);
-		judge(2, LocationFD.class);
-		judge(32, MailFD.class);
-		judge(16777216, NumberFD.class);
-		judge(1, RssFD.class);
-		judge(128, ScheduleFD.class);
-		judge(33554432, SnsFD.class);
-		judge(8, StationFD.class);
-		judge(131072, TelFD.class);
-		judge(8192, TextFD.class);
-		judge(32768, TimeFD.class);
-		judge(4194304, TwitterFD.class);
-		judge(16384, UrlFD.class);
+		judge(FormatType.FORMAT_TYPE_CONTACT, ContactFD.class);
+		judge(FormatType.FORMAT_TYPE_DATE, DateFD.class);
+		judge(FormatType.FORMAT_TYPE_DATETIME, DateTimeFD.class);
+		judge(FormatType.FORMAT_TYPE_EMAIL, EmailFD.class);
+		judge(FormatType.FORMAT_TYPE_GEO, GeoFD.class);
+		judge(FormatType.FORMAT_TYPE_IMAGE, ImageFD.class);
+		judge(FormatType.FORMAT_TYPE_LOCATION, LocationFD.class);
+		judge(FormatType.FORMAT_TYPE_MAIL, MailFD.class);
+		judge(FormatType.FORMAT_TYPE_NUMBER, NumberFD.class);
+		judge(FormatType.FORMAT_TYPE_RSS, RssFD.class);
+		judge(FormatType.FORMAT_TYPE_SCHEDULE, ScheduleFD.class);
+		judge(FormatType.FORMAT_TYPE_SNS, SnsFD.class);
+		judge(FormatType.FORMAT_TYPE_STATION, StationFD.class);
+		judge(FormatType.FORMAT_TYPE_TEL, TelFD.class);
+		judge(FormatType.FORMAT_TYPE_TEXT, TextFD.class);
+		judge(FormatType.FORMAT_TYPE_TIME, TimeFD.class);
+		judge(FormatType.FORMAT_TYPE_TWITTER, TwitterFD.class);
+		judge(FormatType.FORMAT_TYPE_URL, UrlFD.class);
 	}
 
 	/**
