@@ -253,7 +253,7 @@ public class XMLConverter {
 		StringBuilder sb = new StringBuilder();
 		switch(formatType)
 		{
-			case 1:
+			case FormatType.FORMAT_TYPE_RSS:
 				ArrayList<RssFD> rss = manager.getRssData();
 				for(RssFD fd : rss){
 					sb.append("<rss>");
@@ -264,7 +264,7 @@ public class XMLConverter {
 					sb.append("</rss>");
 				}
 			break;
-			case 2:
+			case FormatType.FORMAT_TYPE_LOCATION:
 				ArrayList<LocationFD> location = manager.getLocationData();
 				for(LocationFD fd : location){
 					sb.append("<location>");
@@ -274,7 +274,7 @@ public class XMLConverter {
 					sb.append("</location>");
 				}
 			break;
-			case 8:
+			case FormatType.FORMAT_TYPE_STATION:
 				ArrayList<StationFD> station = manager.getStationData();
 				for(StationFD fd : station){
 					sb.append("<station>");
@@ -282,7 +282,7 @@ public class XMLConverter {
 					sb.append("</station>");
 				}
 			break;
-			case 128:
+			case FormatType.FORMAT_TYPE_SCHEDULE:
 				ArrayList<ScheduleFD> schedule = manager.getScheduleData();
 				for(ScheduleFD fd : schedule){
 					// A full split replaces both arrays with the split results; a short one falls
@@ -328,7 +328,7 @@ public class XMLConverter {
 					sb.append("</schedule>");
 				}
 			break;
-			case 1024:
+			case FormatType.FORMAT_TYPE_CONTACT:
 				ArrayList<ContactFD> contact = manager.getContactData();
 				for(ContactFD fd : contact){
 					sb.append("<contact>");
@@ -340,7 +340,7 @@ public class XMLConverter {
 					sb.append("</contact>");
 				}
 			break;
-			case 262144:
+			case FormatType.FORMAT_TYPE_GEO:
 				ArrayList<GeoFD> geo = manager.getGeoData();
 				for(GeoFD fd : geo){
 					sb.append("<geo>");
@@ -351,7 +351,7 @@ public class XMLConverter {
 					sb.append("</geo>");
 				}
 			break;
-			case 16384:
+			case FormatType.FORMAT_TYPE_URL:
 				ArrayList<UrlFD> url = manager.getUrlData();
 				for(UrlFD fd : url){
 					sb.append("<url>");
@@ -360,7 +360,7 @@ public class XMLConverter {
 					sb.append("</url>");
 				}
 			break;
-			case 8192:
+			case FormatType.FORMAT_TYPE_TEXT:
 				ArrayList<TextFD> text = manager.getTextData();
 				for(TextFD fd : text){
 					sb.append("<text>");
@@ -368,7 +368,7 @@ public class XMLConverter {
 					sb.append("</text>");
 				}
 			break;
-			case 32768:
+			case FormatType.FORMAT_TYPE_TIME:
 				ArrayList<TimeFD> time = manager.getTimeData();
 				for(TimeFD fd : time){
 					sb.append("<time>");
@@ -378,7 +378,7 @@ public class XMLConverter {
 					sb.append("</time>");
 				}
 			break;
-			case 131072:
+			case FormatType.FORMAT_TYPE_TEL:
 				ArrayList<TelFD> tel = manager.getTelData();
 				for(TelFD fd : tel){
 					sb.append("<telephone>");
@@ -387,7 +387,7 @@ public class XMLConverter {
 					sb.append("</telephone>");
 				}
 			break;
-			case 524288:
+			case FormatType.FORMAT_TYPE_DATE:
 				ArrayList<DateFD> date = manager.getDateData();
 				for(DateFD fd : date){
 					sb.append("<date>");
@@ -397,7 +397,7 @@ public class XMLConverter {
 					sb.append("</date>");
 				}
 			break;
-			case 1048576:
+			case FormatType.FORMAT_TYPE_DATETIME:
 				ArrayList<DateTimeFD> datetime = manager.getDateTimeData();
 				for(DateTimeFD fd : datetime){
 					sb.append("<datetime>");
@@ -410,7 +410,7 @@ public class XMLConverter {
 					sb.append("</datetime>");
 				}
 			break;
-			case 2097152:
+			case FormatType.FORMAT_TYPE_IMAGE:
 				ArrayList<ImageFD> image = manager.getImageData();
 				for(ImageFD fd : image){
 					sb.append("<image>");
@@ -419,7 +419,7 @@ public class XMLConverter {
 					sb.append("</image>");
 				}
 			break;
-			case 4194304:
+			case FormatType.FORMAT_TYPE_TWITTER:
 				ArrayList<TwitterFD> twitter = manager.getTwitterData();
 				for(TwitterFD fd : twitter){
 					sb.append("<twitter>");
@@ -431,7 +431,7 @@ public class XMLConverter {
 					sb.append("</twitter>");
 				}
 			break;
-			case 32:
+			case FormatType.FORMAT_TYPE_MAIL:
 				ArrayList<MailFD> mail = manager.getMailData();
 				for(MailFD fd : mail){
 					sb.append("<mail>");
@@ -445,7 +445,7 @@ public class XMLConverter {
 			default:
 				sb.append("");
 			break;
-			case 8388608:
+			case FormatType.FORMAT_TYPE_EMAIL:
 				sb.append("");
 			break;
 		}
