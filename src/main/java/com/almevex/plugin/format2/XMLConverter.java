@@ -56,24 +56,24 @@ public class XMLConverter {
 			ArrayList<FormatData> fds = new ArrayList<FormatData>();
 			if(formatName.equals("location")){
 				LocationFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new LocationFD();
-					fd.setAddress(h.get("address"));
-					fd.setLat(h.get("lat"));
-					fd.setLon(h.get("lon"));
+					fd.setAddress(record.get("address"));
+					fd.setLat(record.get("lat"));
+					fd.setLon(record.get("lon"));
 					fds.add(fd);
 				}
 			} else if(formatName.equals("mail")){
 				MailFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new MailFD();
-					fd.setBody(h.get("main"));
-					fd.setDateTime(h.get("mdate"));
+					fd.setBody(record.get("main"));
+					fd.setDateTime(record.get("mdate"));
 					// Version 1 mail has no address or URI, so the fixed string "unknown" fills
 					// them. The same holds for the other "unknown" values below.
 					fd.setEmail("unknown");
-					fd.setId(h.get("id"));
-					fd.setSubject(h.get("title"));
+					fd.setId(record.get("id"));
+					fd.setSubject(record.get("title"));
 					fd.setUri("unknown");
 					fds.add(fd);
 				}
@@ -83,19 +83,19 @@ public class XMLConverter {
 			}
 			else if(formatName.equals("rss")){
 				RssFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new RssFD();
-					fd.setDescription(h.get("description"));
-					fd.setLink(h.get("link"));
-					fd.setPubDate(h.get("pubDate"));					
-					fd.setTitle(h.get("title"));
+					fd.setDescription(record.get("description"));
+					fd.setLink(record.get("link"));
+					fd.setPubDate(record.get("pubDate"));					
+					fd.setTitle(record.get("title"));
 					fds.add(fd);
 				}
 			} else if(formatName.equals("station")){
 				StationFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new StationFD();
-					fd.setName(h.get("name"));
+					fd.setName(record.get("name"));
 					fds.add(fd);
 				}
 			}
@@ -105,72 +105,72 @@ public class XMLConverter {
 				return "";
 			} else if(formatName.equals("schedule")){
 				ScheduleFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new ScheduleFD();
 					// The version 1 record carries the start as separate fields, joined here as
 					// "year/mon/day hour:min:00". Seconds are always "00" since the record has
 					// none. A missing field becomes the text "null" through string concatenation.
 					String startTime =
-						 (h.get("year")) + "/"
-						+ (h.get("mon")) + "/"
-						+ (h.get("day")) + " "
-						+ (h.get("hour")) + ":"
-						+ (h.get("min")) + ":" + "00";
+						 (record.get("year")) + "/"
+						+ (record.get("mon")) + "/"
+						+ (record.get("day")) + " "
+						+ (record.get("hour")) + ":"
+						+ (record.get("min")) + ":" + "00";
 					
-					fd.setAddress(h.get("address"));
+					fd.setAddress(record.get("address"));
 					fd.setEndTime("unknown");
-					fd.setId(h.get("id"));
-					fd.setIntro(h.get("intro"));
+					fd.setId(record.get("id"));
+					fd.setIntro(record.get("intro"));
 					fd.setStartTime(startTime);
-					fd.setTitle(h.get("title"));
+					fd.setTitle(record.get("title"));
 					fd.setUri("unknown");
 					fds.add(fd);
 				}
 			} else if(formatName.equals("geo")){
 				GeoFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new GeoFD();
-					fd.setLat(h.get("lat"));
-					fd.setLon(h.get("lon"));
+					fd.setLat(record.get("lat"));
+					fd.setLon(record.get("lon"));
 					fds.add(fd);
 				}
 			} else if(formatName.equals("url")){
 				UrlFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new UrlFD();
-					fd.setName(h.get("name"));
-					fd.setUrl(h.get("urldata"));
+					fd.setName(record.get("name"));
+					fd.setUrl(record.get("urldata"));
 					
 					fds.add(fd);
 				}
 			} else if(formatName.equals("text")){
 				TextFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new TextFD();
-					fd.setText(h.get("data"));
+					fd.setText(record.get("data"));
 					fd.setUri("unknown");
 					fds.add(fd);
 				}
 			} else if(formatName.equals("time")){
 				TimeFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new TimeFD();
-					fd.setHour(h.get("hour"));
-					fd.setMin(h.get("min"));
-					fd.setSec(h.get("sec"));
+					fd.setHour(record.get("hour"));
+					fd.setMin(record.get("min"));
+					fd.setSec(record.get("sec"));
 					fds.add(fd);
 				}
 			} else if(formatName.equals("person")){
 				return "";
 			} else if(formatName.equals("contact")){
 				ContactFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new ContactFD();
-					fd.setAddress(h.get("address"));
-					fd.setEmail(h.get("email"));
-					fd.setName(h.get("name"));
-					fd.setNickname(h.get("nickname"));
-					fd.setPhoneNumber(h.get("telno"));
+					fd.setAddress(record.get("address"));
+					fd.setEmail(record.get("email"));
+					fd.setName(record.get("name"));
+					fd.setNickname(record.get("nickname"));
+					fd.setPhoneNumber(record.get("telno"));
 					
 					fds.add(fd);
 				}
@@ -178,51 +178,51 @@ public class XMLConverter {
 				return "";
 			} else if(formatName.equals("telephone")){
 				TelFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new TelFD();
-					fd.setName(h.get("label"));
-					fd.setPhoneNumber(h.get("number"));
+					fd.setName(record.get("label"));
+					fd.setPhoneNumber(record.get("number"));
 					fds.add(fd);
 				}
 			} else if(formatName.equals("date")){
 				DateFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new DateFD();
-					fd.setDay(h.get("day"));
-					fd.setMon(h.get("mon"));
-					fd.setYear(h.get("year"));
+					fd.setDay(record.get("day"));
+					fd.setMon(record.get("mon"));
+					fd.setYear(record.get("year"));
 					fds.add(fd);
 				}
 			} else if(formatName.equals("datetime")){
 				DateTimeFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new DateTimeFD();
-					fd.setDay(h.get("day"));
-					fd.setHour(h.get("hour"));
-					fd.setMin(h.get("min"));
-					fd.setMon(h.get("mon"));
-					fd.setSec(h.get("sec"));
-					fd.setYear(h.get("year"));
+					fd.setDay(record.get("day"));
+					fd.setHour(record.get("hour"));
+					fd.setMin(record.get("min"));
+					fd.setMon(record.get("mon"));
+					fd.setSec(record.get("sec"));
+					fd.setYear(record.get("year"));
 					fds.add(fd);
 				}
 			} else if(formatName.equals("image")){
 				ImageFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new ImageFD();
-					fd.setName(h.get("name"));
-					fd.setUrl(h.get("urldata"));
+					fd.setName(record.get("name"));
+					fd.setUrl(record.get("urldata"));
 					fds.add(fd);
 				}
 			} else if(formatName.equals("twitter")){
 				TwitterFD fd;
-				for(Hashtable<String,String> h : data){
+				for(Hashtable<String,String> record : data){
 					fd = new TwitterFD();
-					fd.setCreateAt(h.get("timestamp"));
+					fd.setCreateAt(record.get("timestamp"));
 					fd.setId("unknown");
-					fd.setName(h.get("account"));
-					fd.setProfileImgUrl(h.get("img"));
-					fd.setScreenName(h.get("username"));
-					fd.setText(h.get("tweet"));
+					fd.setName(record.get("account"));
+					fd.setProfileImgUrl(record.get("img"));
+					fd.setScreenName(record.get("username"));
+					fd.setText(record.get("tweet"));
 					fd.setUri("unknown");
 					fd.setUserId("unknown");
 					
@@ -295,10 +295,10 @@ public class XMLConverter {
 						// Expects the "date time" form built by convert1To2, split on the space,
 						// then on "/" and ":". Only ymd[0..2] and hms[0..1] are written, so
 						// seconds are dropped.
-						String[] sSpace = fd.getStartTime().split(" ");
+						String[] dateAndTime = fd.getStartTime().split(" ");
 						
-						ymd = sSpace[0].split("/");
-						hms = sSpace[1].split(":");
+						ymd = dateAndTime[0].split("/");
+						hms = dateAndTime[1].split(":");
 						if (ymd.length < 3 || hms.length < 2) throw new IllegalArgumentException(fd.getStartTime());
 					}
 					catch (Exception e)
@@ -465,22 +465,22 @@ public class XMLConverter {
 	{
 		// wrap in a single root element so that several records parse as one document
 		// "&" is read raw, but the &lt; and &gt; that convert2To1 writes stay entities
-		String mXml = "<parse>" + xml.replaceAll("&(?!lt;|gt;)", "&amp;") + "</parse>";
+		String wrappedXml = "<parse>" + xml.replaceAll("&(?!lt;|gt;)", "&amp;") + "</parse>";
 		
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		
-		xmlPullParser.setInput(new StringReader(mXml)); // StringReader를 통해 입력 
+		xmlPullParser.setInput(new StringReader(wrappedXml)); // StringReader를 통해 입력 
 		
 		ArrayList<Hashtable<String,String>> list = new ArrayList<Hashtable<String,String>>();
 		
 		// Each record's fields go into this table until the record's closing tag hands it to the
 		// list, and a fresh table takes its place.
-		Hashtable<String, String> hasharray = new Hashtable<String, String>();
+		Hashtable<String, String> record = new Hashtable<String, String>();
 
 		try
 		{
 			int eventType;
-			String tmpValue = "";
+			String lastText = "";
 			
 			eventType = xmlPullParser.getEventType(); // 이벤트 타입을 받음
 			
@@ -505,8 +505,8 @@ public class XMLConverter {
 							// formatName ends up as the name of the last record closed, so input
 							// mixing formats is converted as if all records had that one format.
 							formatName = xmlPullParser.getName();
-							list.add(hasharray);
-							hasharray = new Hashtable<String,String>();
+							list.add(record);
+							record = new Hashtable<String,String>();
 						}
 						else
 						{
@@ -514,14 +514,14 @@ public class XMLConverter {
 							// element with no text of its own gets "" or whatever text came last
 							// since the previous field, such as whitespace. The closing "parse"
 							// wrapper also lands here, in a table that is never added to the list.
-							hasharray.put(xmlPullParser.getName(), tmpValue);
-							tmpValue = "";
+							record.put(xmlPullParser.getName(), lastText);
+							lastText = "";
 						}
 					break;
 					case XmlPullParser.TEXT:
 						// Whitespace between tags is also a TEXT event, so this can hold layout
 						// whitespace rather than field content.
-						tmpValue = xmlPullParser.getText();
+						lastText = xmlPullParser.getText();
 					break;
 				}	
 			
