@@ -105,7 +105,7 @@ public class ItemUtils {
 	public String getStringByElementNameWithType(String key, int type) {
 		String str = "unknown";
 		if (key.equals("address")) {
-			if (type == 128) {
+			if (type == FormatType.FORMAT_TYPE_SCHEDULE) {
 				str = mContext.getString(R.string.element_address_schedule);
 			} else {
 				str = mContext.getString(R.string.element_address);
@@ -115,7 +115,7 @@ public class ItemUtils {
 		} else if (key.equals("createAt")) {
 			str = mContext.getString(R.string.element_createAt);
 		} else if (key.equals("dateTime")) {
-			if (type == 32) {
+			if (type == FormatType.FORMAT_TYPE_MAIL) {
 				str = mContext.getString(R.string.element_dateTime_mail);
 			} else {
 				str = mContext.getString(R.string.element_dateTime);
@@ -125,7 +125,7 @@ public class ItemUtils {
 		} else if (key.equals("description")) {
 			str = mContext.getString(R.string.element_description);
 		} else if (key.equals("email")) {
-			if (type == 32) {
+			if (type == FormatType.FORMAT_TYPE_MAIL) {
 				str = mContext.getString(R.string.element_email_mail);
 			} else {
 				str = mContext.getString(R.string.element_email);
@@ -139,7 +139,7 @@ public class ItemUtils {
 		} else if (key.equals("profileImgUrl")) {
 			str = mContext.getString(R.string.element_profileImgUrl);
 		} else if (key.equals("intro")) {
-			if (type == 128) {
+			if (type == FormatType.FORMAT_TYPE_SCHEDULE) {
 				str = mContext.getString(R.string.element_intro_schedule);
 			} else {
 				str = mContext.getString(R.string.element_intro);
@@ -155,7 +155,7 @@ public class ItemUtils {
 		} else if (key.equals("mon")) {
 			str = mContext.getString(R.string.element_mon);
 		} else if (key.equals("name")) {
-			if (type == 4194304) {
+			if (type == FormatType.FORMAT_TYPE_TWITTER) {
 				str = mContext.getString(R.string.element_name_twitter);
 			} else {
 				str = mContext.getString(R.string.element_name);
@@ -181,9 +181,9 @@ public class ItemUtils {
 		} else if (key.equals("text")) {
 			// The type checks run in order, so 8192 is tested before 4194304. Each value can match
 			// only one branch, which means reordering them does not change the result.
-			if (type == 8192) {
+			if (type == FormatType.FORMAT_TYPE_TEXT) {
 				str = mContext.getString(R.string.element_text_text);
-			} else if (type == 4194304) {
+			} else if (type == FormatType.FORMAT_TYPE_TWITTER) {
 				str = mContext.getString(R.string.element_text_twitter);
 			} else {
 				str = mContext.getString(R.string.element_text);
@@ -191,9 +191,9 @@ public class ItemUtils {
 		} else if (key.equals("title")) {
 			// Title has two variants: 128 selects the schedule label and 1 selects the RSS label.
 			// Every other type code gives the plain title label.
-			if (type == 128) {
+			if (type == FormatType.FORMAT_TYPE_SCHEDULE) {
 				str = mContext.getString(R.string.element_title_schedule);
-			} else if (type == 1) {
+			} else if (type == FormatType.FORMAT_TYPE_RSS) {
 				str = mContext.getString(R.string.element_title_rss);
 			} else {
 				str = mContext.getString(R.string.element_title);
