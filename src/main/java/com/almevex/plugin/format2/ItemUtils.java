@@ -22,78 +22,78 @@ public class ItemUtils {
 	public String getStringByElementName(String key) {
 		// This fallback is returned unchanged whenever no branch matches, so callers can recognize
 		// unmapped elements by this exact string.
-		String str = "unknown";
+		String label = "unknown";
 		if (key.equals("address")) {
-			str = mContext.getString(R.string.element_address);
+			label = mContext.getString(R.string.element_address);
 		} else if (key.equals("body")) {
-			str = mContext.getString(R.string.element_body);
+			label = mContext.getString(R.string.element_body);
 		} else if (key.equals("createAt")) {
-			str = mContext.getString(R.string.element_createAt);
+			label = mContext.getString(R.string.element_createAt);
 		} else if (key.equals("dateTime")) {
-			str = mContext.getString(R.string.element_dateTime);
+			label = mContext.getString(R.string.element_dateTime);
 		} else if (key.equals("day")) {
-			str = mContext.getString(R.string.element_day);
+			label = mContext.getString(R.string.element_day);
 		} else if (key.equals("description")) {
-			str = mContext.getString(R.string.element_description);
+			label = mContext.getString(R.string.element_description);
 		} else if (key.equals("email")) {
-			str = mContext.getString(R.string.element_email);
+			label = mContext.getString(R.string.element_email);
 		} else if (key.equals("endTime")) {
-			str = mContext.getString(R.string.element_endTime);
+			label = mContext.getString(R.string.element_endTime);
 		} else if (key.equals("hour")) {
-			str = mContext.getString(R.string.element_hour);
+			label = mContext.getString(R.string.element_hour);
 		} else if (key.equals("id")) {
-			str = mContext.getString(R.string.element_id);
+			label = mContext.getString(R.string.element_id);
 		} else if (key.equals("profileImgUrl")) {
-			str = mContext.getString(R.string.element_profileImgUrl);
+			label = mContext.getString(R.string.element_profileImgUrl);
 		} else if (key.equals("intro")) {
-			str = mContext.getString(R.string.element_intro);
+			label = mContext.getString(R.string.element_intro);
 		} else if (key.equals("lat")) {
-			str = mContext.getString(R.string.element_lat);
+			label = mContext.getString(R.string.element_lat);
 		} else if (key.equals("link")) {
-			str = mContext.getString(R.string.element_link);
+			label = mContext.getString(R.string.element_link);
 		} else if (key.equals("lon")) {
-			str = mContext.getString(R.string.element_lon);
+			label = mContext.getString(R.string.element_lon);
 		} else if (key.equals("min")) {
-			str = mContext.getString(R.string.element_min);
+			label = mContext.getString(R.string.element_min);
 		} else if (key.equals("mon")) {
-			str = mContext.getString(R.string.element_mon);
+			label = mContext.getString(R.string.element_mon);
 		} else if (key.equals("name")) {
-			str = mContext.getString(R.string.element_name);
+			label = mContext.getString(R.string.element_name);
 		} else if (key.equals("nickname")) {
-			str = mContext.getString(R.string.element_nickname);
+			label = mContext.getString(R.string.element_nickname);
 		} else if (key.equals("number")) {
-			str = mContext.getString(R.string.element_number);
+			label = mContext.getString(R.string.element_number);
 		} else if (key.equals("phoneNumber")) {
-			str = mContext.getString(R.string.element_phoneNumber);
+			label = mContext.getString(R.string.element_phoneNumber);
 		} else if (key.equals("pubDate")) {
-			str = mContext.getString(R.string.element_pubDate);
+			label = mContext.getString(R.string.element_pubDate);
 		} else if (key.equals("subject")) {
-			str = mContext.getString(R.string.element_subject);
+			label = mContext.getString(R.string.element_subject);
 		} else if (key.equals("screenName")) {
-			str = mContext.getString(R.string.element_screenName);
+			label = mContext.getString(R.string.element_screenName);
 		} else if (key.equals("sec")) {
-			str = mContext.getString(R.string.element_sec);
+			label = mContext.getString(R.string.element_sec);
 		} else if (key.equals("shareUrl")) {
-			str = mContext.getString(R.string.element_shareUrl);
+			label = mContext.getString(R.string.element_shareUrl);
 		} else if (key.equals("startTime")) {
-			str = mContext.getString(R.string.element_startTime);
+			label = mContext.getString(R.string.element_startTime);
 		} else if (key.equals("text")) {
-			str = mContext.getString(R.string.element_text);
+			label = mContext.getString(R.string.element_text);
 		} else if (key.equals("title")) {
-			str = mContext.getString(R.string.element_title);
+			label = mContext.getString(R.string.element_title);
 		} else if (key.equals("type")) {
-			str = mContext.getString(R.string.element_type);
+			label = mContext.getString(R.string.element_type);
 		} else if (key.equals("url")) {
-			str = mContext.getString(R.string.element_url);
+			label = mContext.getString(R.string.element_url);
 		} else if (key.equals("uri")) {
-			str = mContext.getString(R.string.element_uri);
+			label = mContext.getString(R.string.element_uri);
 		} else if (key.equals("userId")) {
-			str = mContext.getString(R.string.element_userId);
+			label = mContext.getString(R.string.element_userId);
 		} else if (key.equals("year")) {
-			str = mContext.getString(R.string.element_year);
+			label = mContext.getString(R.string.element_year);
 		}
 
-		return str;
+		return label;
 	}
 
 	/**
@@ -103,113 +103,113 @@ public class ItemUtils {
 	 * falls back to the generic label.
 	 */
 	public String getStringByElementNameWithType(String key, int type) {
-		String str = "unknown";
+		String label = "unknown";
 		if (key.equals("address")) {
 			if (type == FormatType.FORMAT_TYPE_SCHEDULE) {
-				str = mContext.getString(R.string.element_address_schedule);
+				label = mContext.getString(R.string.element_address_schedule);
 			} else {
-				str = mContext.getString(R.string.element_address);
+				label = mContext.getString(R.string.element_address);
 			}
 		} else if (key.equals("body")) {
-			str = mContext.getString(R.string.element_body);
+			label = mContext.getString(R.string.element_body);
 		} else if (key.equals("createAt")) {
-			str = mContext.getString(R.string.element_createAt);
+			label = mContext.getString(R.string.element_createAt);
 		} else if (key.equals("dateTime")) {
 			if (type == FormatType.FORMAT_TYPE_MAIL) {
-				str = mContext.getString(R.string.element_dateTime_mail);
+				label = mContext.getString(R.string.element_dateTime_mail);
 			} else {
-				str = mContext.getString(R.string.element_dateTime);
+				label = mContext.getString(R.string.element_dateTime);
 			}
 		} else if (key.equals("day")) {
-			str = mContext.getString(R.string.element_day);
+			label = mContext.getString(R.string.element_day);
 		} else if (key.equals("description")) {
-			str = mContext.getString(R.string.element_description);
+			label = mContext.getString(R.string.element_description);
 		} else if (key.equals("email")) {
 			if (type == FormatType.FORMAT_TYPE_MAIL) {
-				str = mContext.getString(R.string.element_email_mail);
+				label = mContext.getString(R.string.element_email_mail);
 			} else {
-				str = mContext.getString(R.string.element_email);
+				label = mContext.getString(R.string.element_email);
 			}
 		} else if (key.equals("endTime")) {
-			str = mContext.getString(R.string.element_endTime);
+			label = mContext.getString(R.string.element_endTime);
 		} else if (key.equals("hour")) {
-			str = mContext.getString(R.string.element_hour);
+			label = mContext.getString(R.string.element_hour);
 		} else if (key.equals("id")) {
-			str = mContext.getString(R.string.element_id);
+			label = mContext.getString(R.string.element_id);
 		} else if (key.equals("profileImgUrl")) {
-			str = mContext.getString(R.string.element_profileImgUrl);
+			label = mContext.getString(R.string.element_profileImgUrl);
 		} else if (key.equals("intro")) {
 			if (type == FormatType.FORMAT_TYPE_SCHEDULE) {
-				str = mContext.getString(R.string.element_intro_schedule);
+				label = mContext.getString(R.string.element_intro_schedule);
 			} else {
-				str = mContext.getString(R.string.element_intro);
+				label = mContext.getString(R.string.element_intro);
 			}
 		} else if (key.equals("lat")) {
-			str = mContext.getString(R.string.element_lat);
+			label = mContext.getString(R.string.element_lat);
 		} else if (key.equals("link")) {
-			str = mContext.getString(R.string.element_link);
+			label = mContext.getString(R.string.element_link);
 		} else if (key.equals("lon")) {
-			str = mContext.getString(R.string.element_lon);
+			label = mContext.getString(R.string.element_lon);
 		} else if (key.equals("min")) {
-			str = mContext.getString(R.string.element_min);
+			label = mContext.getString(R.string.element_min);
 		} else if (key.equals("mon")) {
-			str = mContext.getString(R.string.element_mon);
+			label = mContext.getString(R.string.element_mon);
 		} else if (key.equals("name")) {
 			if (type == FormatType.FORMAT_TYPE_TWITTER) {
-				str = mContext.getString(R.string.element_name_twitter);
+				label = mContext.getString(R.string.element_name_twitter);
 			} else {
-				str = mContext.getString(R.string.element_name);
+				label = mContext.getString(R.string.element_name);
 			}
 		} else if (key.equals("nickname")) {
-			str = mContext.getString(R.string.element_nickname);
+			label = mContext.getString(R.string.element_nickname);
 		} else if (key.equals("number")) {
-			str = mContext.getString(R.string.element_number);
+			label = mContext.getString(R.string.element_number);
 		} else if (key.equals("phoneNumber")) {
-			str = mContext.getString(R.string.element_phoneNumber);
+			label = mContext.getString(R.string.element_phoneNumber);
 		} else if (key.equals("pubDate")) {
-			str = mContext.getString(R.string.element_pubDate);
+			label = mContext.getString(R.string.element_pubDate);
 		} else if (key.equals("subject")) {
-			str = mContext.getString(R.string.element_subject);
+			label = mContext.getString(R.string.element_subject);
 		} else if (key.equals("screenName")) {
-			str = mContext.getString(R.string.element_screenName);
+			label = mContext.getString(R.string.element_screenName);
 		} else if (key.equals("sec")) {
-			str = mContext.getString(R.string.element_sec);
+			label = mContext.getString(R.string.element_sec);
 		} else if (key.equals("shareUrl")) {
-			str = mContext.getString(R.string.element_shareUrl);
+			label = mContext.getString(R.string.element_shareUrl);
 		} else if (key.equals("startTime")) {
-			str = mContext.getString(R.string.element_startTime);
+			label = mContext.getString(R.string.element_startTime);
 		} else if (key.equals("text")) {
 			// The type checks run in order, so 8192 is tested before 4194304. Each value can match
 			// only one branch, which means reordering them does not change the result.
 			if (type == FormatType.FORMAT_TYPE_TEXT) {
-				str = mContext.getString(R.string.element_text_text);
+				label = mContext.getString(R.string.element_text_text);
 			} else if (type == FormatType.FORMAT_TYPE_TWITTER) {
-				str = mContext.getString(R.string.element_text_twitter);
+				label = mContext.getString(R.string.element_text_twitter);
 			} else {
-				str = mContext.getString(R.string.element_text);
+				label = mContext.getString(R.string.element_text);
 			}
 		} else if (key.equals("title")) {
 			// Title has two variants: 128 selects the schedule label and 1 selects the RSS label.
 			// Every other type code gives the plain title label.
 			if (type == FormatType.FORMAT_TYPE_SCHEDULE) {
-				str = mContext.getString(R.string.element_title_schedule);
+				label = mContext.getString(R.string.element_title_schedule);
 			} else if (type == FormatType.FORMAT_TYPE_RSS) {
-				str = mContext.getString(R.string.element_title_rss);
+				label = mContext.getString(R.string.element_title_rss);
 			} else {
-				str = mContext.getString(R.string.element_title);
+				label = mContext.getString(R.string.element_title);
 			}
 		} else if (key.equals("type")) {
-			str = mContext.getString(R.string.element_type);
+			label = mContext.getString(R.string.element_type);
 		} else if (key.equals("url")) {
-			str = mContext.getString(R.string.element_url);
+			label = mContext.getString(R.string.element_url);
 		} else if (key.equals("uri")) {
-			str = mContext.getString(R.string.element_uri);
+			label = mContext.getString(R.string.element_uri);
 		} else if (key.equals("userId")) {
-			str = mContext.getString(R.string.element_userId);
+			label = mContext.getString(R.string.element_userId);
 		} else if (key.equals("year")) {
-			str = mContext.getString(R.string.element_year);
+			label = mContext.getString(R.string.element_year);
 		}
-		return str;
+		return label;
 	}
 
 }
