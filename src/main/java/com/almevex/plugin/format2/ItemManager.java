@@ -110,7 +110,7 @@ public class ItemManager {
 	 * @return 各要素をitemに格納したArrayList
 	 */
 	public ArrayList<Item> parseItemXML(String itemsXml){
-		ArrayList<Item> itemsClazz = new ArrayList<Item>();
+		ArrayList<Item> items = new ArrayList<Item>();
 
 		// Concatenated items have several top-level <item> elements. Wrapping them in one root
 		// makes them a well-formed document. The same name "items" marks the end of parsing below.
@@ -125,7 +125,7 @@ public class ItemManager {
 			// 各々の内容
 			String value = "";
 			// インスタンスを生成 START, TEXT, END共通
-			Item itemClas = null ;
+			Item item = null ;
 
 			// value holds the most recent text event. It is reset after every end tag, so an
 			// element with no text, such as <title></title>, stores "" rather than the previous
@@ -135,10 +135,10 @@ public class ItemManager {
 				case XmlPullParser.START_TAG:
 					// 1. タグの取得
 						if(xmlPullParser.getName().equals("item")){
-						// A field tag seen before any <item> leaves itemClas null, and
+						// A field tag seen before any <item> leaves item null, and
 						// setValueToItem then throws NullPointerException, which is not among the
 						// caught types.
-						itemClas = new Item();
+						item = new Item();
 					}
 					break;
 
@@ -149,18 +149,18 @@ public class ItemManager {
 					if (name.equals("item")) {
 						// An item is added only when its </item> arrives. An item cut off by a
 						// parse error is never added.
-						itemsClazz.add(itemClas);
+						items.add(item);
 					}
 					//itemsが閉じられたら終了する
 					else if(name.equals("items")){
 
 						// Returning here skips the END_DOCUMENT check. This is the normal exit for
 						// well-formed input.
-						return itemsClazz;
+						return items;
 					}
 					else {
 						// 書き込む
-						setValueToItem(itemClas,name,value);
+						setValueToItem(item,name,value);
 
 					}
 					//1つの要素タグ・itemタグを閉じたら初期化
@@ -185,7 +185,7 @@ public class ItemManager {
 			e.printStackTrace();
 		}
 
-		return itemsClazz;
+		return items;
 	}
 
 
@@ -199,48 +199,48 @@ public class ItemManager {
 		// Each Item is serialized on its own and the results are appended with no separator or
 		// root element. This is the same shape parseItemXML expects before it adds its <items>
 		// wrapper. An empty list gives "".
-		StringBuilder item = new StringBuilder();
+		StringBuilder itemsXml = new StringBuilder();
 
-		for(Item tmp : itemsList){
+		for(Item item : itemsList){
 			ItemXMLBuilder builder = new ItemXMLBuilder();
-			builder.address(tmp.getAddress());
-			builder.body(tmp.getBody());
-			builder.createAt(tmp.getCreateAt());
-			builder.dateTime(tmp.getDateTime());
-			builder.day(tmp.getDay());
-			builder.description(tmp.getDescription());
-			builder.email(tmp.getEmail());
-			builder.endTime(tmp.getEndTime());
-			builder.hour(tmp.getHour());
-			builder.id(tmp.getId());
-			builder.intro(tmp.getIntro());
-			builder.lat(tmp.getLat());
-			builder.link(tmp.getLink());
-			builder.lon(tmp.getLon());
-			builder.min(tmp.getMin());
-			builder.mon(tmp.getMon());
-			builder.name(tmp.getName());
-			builder.nickname(tmp.getNickname());
-			builder.number(tmp.getNumber());
-			builder.phoneNumber(tmp.getPhoneNumber());
-			builder.profileImgUrl(tmp.getProfileImgUrl());
-			builder.pubDate(tmp.getPubDate());
-			builder.screenName(tmp.getScreenName());
-			builder.sec(tmp.getSec());
-			builder.shareUrl(tmp.getShareUrl());
-			builder.startTime(tmp.getStartTime());
-			builder.subject(tmp.getSubject());
-			builder.text(tmp.getText());
-			builder.title(tmp.getTitle());
-			builder.type(tmp.getType());
-			builder.uri(tmp.getUri());
-			builder.url(tmp.getUrl());
-			builder.userId(tmp.getUserId());
-			builder.year(tmp.getYear());
+			builder.address(item.getAddress());
+			builder.body(item.getBody());
+			builder.createAt(item.getCreateAt());
+			builder.dateTime(item.getDateTime());
+			builder.day(item.getDay());
+			builder.description(item.getDescription());
+			builder.email(item.getEmail());
+			builder.endTime(item.getEndTime());
+			builder.hour(item.getHour());
+			builder.id(item.getId());
+			builder.intro(item.getIntro());
+			builder.lat(item.getLat());
+			builder.link(item.getLink());
+			builder.lon(item.getLon());
+			builder.min(item.getMin());
+			builder.mon(item.getMon());
+			builder.name(item.getName());
+			builder.nickname(item.getNickname());
+			builder.number(item.getNumber());
+			builder.phoneNumber(item.getPhoneNumber());
+			builder.profileImgUrl(item.getProfileImgUrl());
+			builder.pubDate(item.getPubDate());
+			builder.screenName(item.getScreenName());
+			builder.sec(item.getSec());
+			builder.shareUrl(item.getShareUrl());
+			builder.startTime(item.getStartTime());
+			builder.subject(item.getSubject());
+			builder.text(item.getText());
+			builder.title(item.getTitle());
+			builder.type(item.getType());
+			builder.uri(item.getUri());
+			builder.url(item.getUrl());
+			builder.userId(item.getUserId());
+			builder.year(item.getYear());
 
-			item.append(builder.Build());
+			itemsXml.append(builder.Build());
 		}
-		return item.toString();
+		return itemsXml.toString();
 	}
 
 	/**
@@ -254,10 +254,10 @@ public class ItemManager {
 		StringBuilder formatXML = new StringBuilder();
 
 		//xmlで表現できない文字を変換
-		String str = itemStr.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		String escapedItems = itemStr.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 
 		// typeName is inserted as is, so it must already be a valid XML element name.
-		formatXML.append("<").append(typeName).append(">").append(str)
+		formatXML.append("<").append(typeName).append(">").append(escapedItems)
 		.append("</").append(typeName).append(">");
 
 		return formatXML.toString();
