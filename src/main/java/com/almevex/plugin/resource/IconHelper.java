@@ -251,7 +251,7 @@ public class IconHelper {
 	public static Drawable getDrawable(Context context, String iconId) {
 	    
         // This never returns null. Unknown or null IDs fall back to the default name.
-        String sIconId = getIconDrawableIdByIconId(iconId);
+        String iconName = getDrawableNameByIconId(iconId);
 
         Drawable output = null;
         
@@ -259,11 +259,11 @@ public class IconHelper {
             // Throws NameNotFoundException if that package is not installed. The catch below turns
             // this into a null result. CONTEXT_RESTRICTED is enough because only resources are
             // read.
-            Context con = context.createPackageContext("com.gclue.tpon", Context.CONTEXT_RESTRICTED);
-            Resources r = con.getResources();
+            Context hostContext = context.createPackageContext("com.gclue.tpon", Context.CONTEXT_RESTRICTED);
+            Resources resources = hostContext.getResources();
             // getIdentifier returns 0 when the name is missing in that package. getDrawable(0)
             // then throws Resources.NotFoundException, which also ends in null.
-            output = r.getDrawable(r.getIdentifier(sIconId, "drawable", "com.gclue.tpon"));
+            output = resources.getDrawable(resources.getIdentifier(iconName, "drawable", "com.gclue.tpon"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,7 +274,7 @@ public class IconHelper {
 	/**
 	 * Returns the resource name for an icon ID. Matching is exact and case-sensitive.
 	 */
-	private static String getIconDrawableIdByIconId(String iconId) {
+	private static String getDrawableNameByIconId(String iconId) {
 	
 	    int srcIndex = -1;
 	    // This is a linear scan over 113 entries. The first match wins, so duplicate IDs would
