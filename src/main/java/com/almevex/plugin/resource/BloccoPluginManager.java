@@ -299,10 +299,10 @@ public class BloccoPluginManager {
 			int eventType = parser.getEventType();
 
 			// The parser keeps state across tags: value holds the latest text, commandValue the
-			// text of the last closed value tag, and commandKey the map of the plugin being read.
+			// text of the last closed value tag, and commands the map of the plugin being read.
 			String value = "";
 			String pkgName = "";
-			Map<String, String> commandKey = null;
+			Map<String, String> commands = null;
 			int number = 0;
 			String key = "";
 			String commandValue = "";
@@ -312,7 +312,7 @@ public class BloccoPluginManager {
 
 					if (parser.getName().equals("plugin")) {
 						pkgName = parser.getAttributeValue("", "package");
-						commandKey = new Hashtable<String, String>();
+						commands = new Hashtable<String, String>();
 						// A missing or non-numeric number attribute throws, and the catch below
 						// stops parsing, returning only the plugins completed so far.
 						number = Integer.parseInt(parser.getAttributeValue("",
@@ -337,17 +337,17 @@ public class BloccoPluginManager {
 					}
 
 					else if (tag.equals("command")) {
-						// A command outside a plugin element leaves commandKey null, and this put
+						// A command outside a plugin element leaves commands null, and this put
 						// throws. A command with no value tag gets "". A repeated key keeps the last
 						// value.
-						commandKey.put(key, commandValue);
+						commands.put(key, commandValue);
 
 					}
 
 					else if (tag.equals("plugin")) {
 
 						EventParameter param = new EventParameter(number,
-								pkgName, commandKey);
+								pkgName, commands);
 
 						params.add(param);
 
