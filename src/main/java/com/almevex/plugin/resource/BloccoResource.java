@@ -111,77 +111,77 @@ public class BloccoResource {
 	 * @return a Blocco image associated with the key specified
 	 */
 	public static Drawable getBloccoImage(int iconNo) {
-		BitmapIconData d = null;
+		BitmapIconData icon = null;
 
 		// Each call builds a new icon object, so no Drawable is shared between callers.
 		switch (iconNo) {
 		case BLOCCO_NORMAL_ICON:
-			d = new BloccoNormalIcon();
+			icon = new BloccoNormalIcon();
 			break;
 		// The mini icon is 0x0001 and the normal icon is 0x0002, the opposite of the order in
 		// which they are declared.
 		case BLOCCO_MINI_ICON:
-			d = new BloccoMiniIcon();
+			icon = new BloccoMiniIcon();
 			break;
 		case USER_INPUT_ICON:
-			d = new UserInputIcon();
+			icon = new UserInputIcon();
 			break;
 		case GPS_ICON:
-			d = new GpsIcon();
+			icon = new GpsIcon();
 			break;
 		case TIME_ICON:
-			d = new TimeIcon();
+			icon = new TimeIcon();
 			break;
 		case COMBINE_ICON:
-			d = new CombineIcon();
+			icon = new CombineIcon();
 			break;
 		case LOCATION_ICON:
-			d = new LocationIcon();
+			icon = new LocationIcon();
 			break;
 		case NET_ICON:
-			d = new NetIcon();
+			icon = new NetIcon();
 			break;
 		case S_LOCATION_ICON:
-			d = new ScheduleLocationIcon();
+			icon = new ScheduleLocationIcon();
 			break;
 		case S_TIME_ICON:
-			d = new ScheduleTimeIcon();
+			icon = new ScheduleTimeIcon();
 			break;
 		// S_TITLE_ICON builds the same image as S_TIME_ICON; the two keys cannot give different
 		// images.
 		case S_TITLE_ICON:
-			d = new ScheduleTimeIcon();
+			icon = new ScheduleTimeIcon();
 			break;
 		case ORANGE_BAR_IMAGE:
-			d = new OrangeBarImage();
+			icon = new OrangeBarImage();
 			break;
 		case BLUE_BAR_IMAGE:
-			d = new BlueBarImage();
+			icon = new BlueBarImage();
 			break;
 		case GREEN_BAR_IMAGE:
-			d = new GreenBarImage();
+			icon = new GreenBarImage();
 			break;
 		case SAVE_BTN_ICON:
-			d = new SaveButtonIcon();
+			icon = new SaveButtonIcon();
 			break;
 		case CANCEL_BTN_ICON:
-			d = new CancelButtonIcon();
+			icon = new CancelButtonIcon();
 			break;
 		case TWITTER_ICON:
-			d = new TwitterIcon();
+			icon = new TwitterIcon();
 			break;
 		case GMAIL_ICON:
-			d = new GmailIcon();
+			icon = new GmailIcon();
 			break;
 		case SCHEDULE_ICON:
-			d = new ScheduleIcon();
+			icon = new ScheduleIcon();
 			break;
 		default:
 			// Any key not listed here, including 0 and negative numbers, gives the mini Blocco
 			// icon, so this method never fails on an unknown key.
-			d = new BloccoMiniIcon();
+			icon = new BloccoMiniIcon();
 		}
-		return ImageGetter.getImage(d);
+		return ImageGetter.getImage(icon);
 
 	}
 
