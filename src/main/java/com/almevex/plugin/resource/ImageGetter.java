@@ -21,15 +21,15 @@ public class ImageGetter {
 		int width = icon.getWidth();
 		int height = icon.getHeight();
 		int[] data = icon.getData();
-		Bitmap mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // ビットマップ内部の色情報をクリア
-        mBitmap.eraseColor(Color.TRANSPARENT);
+        bitmap.eraseColor(Color.TRANSPARENT);
         // キャンバスの設定
-        Canvas canvas = new Canvas(mBitmap);
+        Canvas canvas = new Canvas(bitmap);
         // Stride equals width, so rows are packed with no padding. Passing true keeps the alpha
         // channel of each pixel.
         canvas.drawBitmap(data, 0, width, 0, 0, width, height, true, new Paint());
-        return new BitmapDrawable(mBitmap);
+        return new BitmapDrawable(bitmap);
 	}
 
 }
