@@ -584,8 +584,8 @@ public class FormatUtils {
     private void addFieldName(List<String> list, Class<?> targetClass) {
     	 // getDeclaredFields returns an empty array for a class with no fields, so the list is
     	 // left unchanged.
-    	 Field[] field = targetClass.getDeclaredFields();
-         for(Field f : field){
+    	 Field[] fields = targetClass.getDeclaredFields();
+         for(Field f : fields){
          	list.add(f.getName());
          }
     }
