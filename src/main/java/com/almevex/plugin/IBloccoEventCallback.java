@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IBloccoEventCallback extends IInterface {
-	public abstract void getResultCallback(boolean arg0, String arg1)
+	public abstract void getResultCallback(boolean bResult, String msg)
 			throws RemoteException;
 	/**
 	 * Binder stub; the descriptor and transaction code must match the remote side exactly, or

@@ -41,7 +41,7 @@ public interface IBlockInputCallback extends IInterface {
                     _data.writeString(serializableItemXML);
                     // Code 1 must match the case in onTransact. Flags 0 make this a blocking call
                     // that waits for the reply.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getResultCallback, _data, _reply, 0);
                     // Rethrows on this side any exception the remote getResultCallback reported
                     // through writeNoException's counterpart.
                     _reply.readException();
@@ -77,7 +77,7 @@ public interface IBlockInputCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_getResultCallback:
                     // Rejects a parcel whose interface token differs from DESCRIPTOR before the
                     // string is read.
                     data.enforceInterface(DESCRIPTOR);
@@ -86,7 +86,7 @@ public interface IBlockInputCallback extends IInterface {
                     return true;
                 // This is the Binder interface transaction code, which asks only for the
                 // descriptor string.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -95,5 +95,5 @@ public interface IBlockInputCallback extends IInterface {
         }
     }
 
-    void getResultCallback(String str) throws RemoteException;
+    void getResultCallback(String serializableItemXML) throws RemoteException;
 }

@@ -22,7 +22,7 @@ public interface IBloccoProcessServiceManagerCallback extends IInterface
 
     public Stub()
     {
-      attachInterface(this, "com.almevex.plugin.process.IBloccoProcessServiceManagerCallback");
+      attachInterface(this, DESCRIPTOR);
     }
 
     public static IBloccoProcessServiceManagerCallback asInterface(IBinder obj)
@@ -33,7 +33,7 @@ public interface IBloccoProcessServiceManagerCallback extends IInterface
       else {
         // An object in this same process is used directly; any other binder gets a Proxy that
         // marshals calls through Parcels.
-        IInterface iin = obj.queryLocalInterface("com.almevex.plugin.process.IBloccoProcessServiceManagerCallback");
+        IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
         if ((iin == null) || (!(iin instanceof IBloccoProcessServiceManagerCallback)))
           _result = new Proxy(obj);
         else {
@@ -58,13 +58,13 @@ public interface IBloccoProcessServiceManagerCallback extends IInterface
         _result = super.onTransact(code, data, reply, flags);
         break;
       // interface descriptor query
-      case 1598968902:
-        reply.writeString("com.almevex.plugin.process.IBloccoProcessServiceManagerCallback");
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         break;
-      case 1:
+      case TRANSACTION_getResultCallback:
         // Rejects parcels whose token is not this interface, so transaction 1 cannot be read as
         // another interface's call.
-        data.enforceInterface("com.almevex.plugin.process.IBloccoProcessServiceManagerCallback");
+        data.enforceInterface(DESCRIPTOR);
         // Arguments are read in the same order the Proxy writes them: token first, then the xml
         // string.
         String _arg0 = data.readString();
@@ -93,7 +93,7 @@ public interface IBloccoProcessServiceManagerCallback extends IInterface
       }
 
       public String getInterfaceDescriptor() {
-        return "com.almevex.plugin.process.IBloccoProcessServiceManagerCallback";
+        return DESCRIPTOR;
       }
 
       public void getResultCallback(String xml)
@@ -102,9 +102,9 @@ public interface IBloccoProcessServiceManagerCallback extends IInterface
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
-          _data.writeInterfaceToken("com.almevex.plugin.process.IBloccoProcessServiceManagerCallback");
+          _data.writeInterfaceToken(DESCRIPTOR);
           _data.writeString(xml);
-          this.mRemote.transact(1, _data, _reply, 0);
+          this.mRemote.transact(TRANSACTION_getResultCallback, _data, _reply, 0);
           // Throws here any exception the remote side wrote into the reply.
           _reply.readException();
         } finally {
@@ -117,6 +117,6 @@ public interface IBloccoProcessServiceManagerCallback extends IInterface
     }
   }
 
-  public abstract void getResultCallback(String paramString)
+  public abstract void getResultCallback(String xml)
     throws RemoteException;
 }
