@@ -107,11 +107,11 @@ public class BloccoPluginUtils {
     }
 
     // Plugins bundled with the host app are keyed as "<host package>|<plugin class>".
-    public static Drawable getDrawableFromPackageName(Context mContext, String pkgName) {
+    public static Drawable getDrawableFromPackageName(Context context, String pkgName) {
     	
     	// The application context is used to reach the PackageManager so that the lookup does not
     	// depend on the caller's Activity.
-    	PackageManager pm = mContext.getApplicationContext().getPackageManager();
+    	PackageManager pm = context.getApplicationContext().getPackageManager();
     	
     	PackageInfo pi = null;
     	Drawable dImage = null;
@@ -123,173 +123,173 @@ public class BloccoPluginUtils {
 	    	if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e001")){    	    	
 	        	// The single-argument BitmapDrawable constructor does not take the display density
 	        	// from the Context's Resources, so the bitmap is not scaled for the screen.
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_016);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_016);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e002")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_017);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_017);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e003")){
-	        	Resources r = mContext.getResources();
+	        	Resources r = context.getResources();
 	        	Bitmap bmp = BitmapFactory.decodeResource(r, PluginIconId.PLUGIN_018);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e004")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_019);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_019);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e005")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_020);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_020);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e006")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_021);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_021);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e008")){
-	        	Resources r = mContext.getResources();
+	        	Resources r = context.getResources();
 	        	Bitmap bmp = BitmapFactory.decodeResource(r, PluginIconId.PLUGIN_022);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e009")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_023);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_023);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e011")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_024);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_024);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e013")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_025);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_025);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e014")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_026);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_026);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e015")){
-	        	Resources r = mContext.getResources();
+	        	Resources r = context.getResources();
 	        	// This literal ID is not in PluginIconId. The same literal is also used for o002
 	        	// and o010, so those three plugins share one icon.
 	        	Bitmap bmp = BitmapFactory.decodeResource(r, 2130837856);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o001")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_001);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_001);
 	        	dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o002")){
-        		Resources r = mContext.getResources();
+        		Resources r = context.getResources();
         		Bitmap bmp = BitmapFactory.decodeResource(r, 2130837856);
         		dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o003")){
-        		Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_002);
+        		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_002);
         		dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o004")){
-        		Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_003);
+        		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_003);
         		dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o005")){
-        		Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_004);
+        		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_004);
         		dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o006")){
-        		Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_005);
+        		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_005);
         		dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o007")){
-        		Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_006);
+        		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_006);
         		dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o008")){
-        		Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_007);
+        		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_007);
         		dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o010")){
-        		Resources r = mContext.getResources();
+        		Resources r = context.getResources();
         		Bitmap bmp = BitmapFactory.decodeResource(r, 2130837856);
         		dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o013")){
-        		Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_008);
+        		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_008);
         		dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o015")){
-        		Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_009);
+        		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_009);
         		dImage = new BitmapDrawable(bmp);
         	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.MannerMode")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_010);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_010);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.ShowMap")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_011);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_011);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.SendMail")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_013);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_013);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.SendSMS")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_014);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_014);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.ToastPlugin")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_012);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_012);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.WebBrowserApp")){
 	        	// The literal IDs for WebBrowserApp, SmartTaskKiller and MultiApplication continue
 	        	// the step-of-3 pattern after PLUGIN_037, for example 2130838083 + 3 = 2130838086.
 	        	// They are not part of PluginIconId.
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), 2130838090);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130838090);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.SmartTaskKiller")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), 2130838093);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130838093);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.MultiApplication")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), 2130838096);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130838096);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.AutoRotation")){
-	        	Resources r = mContext.getResources();
+	        	Resources r = context.getResources();
 	        	// This entry shares PLUGIN_018 with event e003. Changing that constant changes
 	        	// both icons.
 	        	Bitmap bmp = BitmapFactory.decodeResource(r, PluginIconId.PLUGIN_018);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.PhoneCall")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_015);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_015);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.CallLog")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), 2130837642);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130837642);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i001.I001Service")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_036);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_036);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i002.I002Service")){
 	        	// Input i002 and i005 both map to PLUGIN_034, and NetworkLocation and
 	        	// SPmodeLocation both map to PLUGIN_037.
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_034);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_034);
 	        	dImage = new BitmapDrawable(bmp);       	
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i003.I003Service")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_028);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_028);
 	        	dImage = new BitmapDrawable(bmp);
 	        }else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i005.I005Service")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_034);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_034);
 	        	dImage = new BitmapDrawable(bmp);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.NetworkLocation.NetworkLocationService")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_037);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_037);
 	        	dImage = new BitmapDrawable(bmp);        	
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.SPmodeLocation.SPmodeLocationService")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_037);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_037);
 	        	dImage = new BitmapDrawable(bmp);        	
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.NextLocationFromSchedule.NextLocationFromScheduleService")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_029);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_029);
 	        	dImage = new BitmapDrawable(bmp);        	
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.NextTimeFromSchedule.NextTimeFromScheduleService")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_032);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_032);
 	        	dImage = new BitmapDrawable(bmp);        	
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.Twitter.TwitterService")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), 2130838086);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130838086);
 	        	dImage = new BitmapDrawable(bmp);        	
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.Gmail.GMailService")){
-	        	Resources r = mContext.getResources();
+	        	Resources r = context.getResources();
 	        	// The Gmail input reuses PLUGIN_022, the icon of event e008.
 	        	Bitmap bmp = BitmapFactory.decodeResource(r, PluginIconId.PLUGIN_022);
 	        	dImage = new BitmapDrawable(bmp);        	
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.Schedule.Scheduler")){
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), 2130838087);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2130838087);
 	        	dImage = new BitmapDrawable(bmp);
 	        }else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.process.P002Service")) {
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_035);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_035);
 	        	dImage = new BitmapDrawable(bmp);
 	        }else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.process.P004Service")) {
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_030);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_030);
 	        	dImage = new BitmapDrawable(bmp);
 	        }else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.process.P005Service")) {
-	        	Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), PluginIconId.PLUGIN_033);
+	        	Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), PluginIconId.PLUGIN_033);
 	        	dImage = new BitmapDrawable(bmp);
 	        }else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.OptionText.OptionTextService")) {
-	        	Resources r = mContext.getResources();
+	        	Resources r = context.getResources();
 	        	// OptionText and OptionTime share PLUGIN_027.
 	        	Bitmap bmp = BitmapFactory.decodeResource(r, PluginIconId.PLUGIN_027);
 	        	dImage = new BitmapDrawable(bmp);        	
 	        }else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.OptionTime.OptionTimeService")) {
-	        	Resources r = mContext.getResources();
+	        	Resources r = context.getResources();
 	        	Bitmap bmp = BitmapFactory.decodeResource(r, PluginIconId.PLUGIN_027);
 	        	dImage = new BitmapDrawable(bmp);
 	        }else {
@@ -325,8 +325,8 @@ public class BloccoPluginUtils {
      * getDrawableFromPackageName. Bundled keys map to string resources of the host app. Unlisted
      * bundled keys and unknown packages get the host app's label.
      */
-    public static String getAppNameFromPackageName(Context mContext, String pkgName) {
-		PackageManager pm = mContext.getApplicationContext().getPackageManager();
+    public static String getAppNameFromPackageName(Context context, String pkgName) {
+		PackageManager pm = context.getApplicationContext().getPackageManager();
     	PackageInfo pi = null;
     	String appName = null;
     	// This uses the same substring test as the icon lookup, so the two methods agree on which
@@ -335,113 +335,113 @@ public class BloccoPluginUtils {
 	    	if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e001")){
 	    		// The raw string resource IDs here must match the host app's generated IDs in the
 	    		// same way as PluginIconId.
-	    		appName = mContext.getResources().getString(2131231797);
+	    		appName = context.getResources().getString(2131231797);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e002")){
-	    		appName = mContext.getResources().getString(2131231806);
+	    		appName = context.getResources().getString(2131231806);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e003")){
-	    		appName = mContext.getResources().getString(2131231811);
+	    		appName = context.getResources().getString(2131231811);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e004")){
-	    		appName = mContext.getResources().getString(2131231818);
+	    		appName = context.getResources().getString(2131231818);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e005")){
-	    		appName = mContext.getResources().getString(2131231876);
+	    		appName = context.getResources().getString(2131231876);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e006")){
-	    		appName = mContext.getResources().getString(2131231885);
+	    		appName = context.getResources().getString(2131231885);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e008")){
-	    		appName = mContext.getResources().getString(2131231893);
+	    		appName = context.getResources().getString(2131231893);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e009")){
-	    		appName = mContext.getResources().getString(2131231910);
+	    		appName = context.getResources().getString(2131231910);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e011")){
-	    		appName = mContext.getResources().getString(2131231923);
+	    		appName = context.getResources().getString(2131231923);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e013")){
-	    		appName = mContext.getResources().getString(2131231929);
+	    		appName = context.getResources().getString(2131231929);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.event.e014")){
-	    		appName = mContext.getResources().getString(2131231939);
+	    		appName = context.getResources().getString(2131231939);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o001")){
-	    		appName = mContext.getResources().getString(2131231500);
+	    		appName = context.getResources().getString(2131231500);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o003")){
-	    		appName = mContext.getResources().getString(2131231509);
+	    		appName = context.getResources().getString(2131231509);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o004")){
-	    		appName = mContext.getResources().getString(2131231523);
+	    		appName = context.getResources().getString(2131231523);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o005")){
-	    		appName = mContext.getResources().getString(2131231548);
+	    		appName = context.getResources().getString(2131231548);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o006")){
-	    		appName = mContext.getResources().getString(2131231554);
+	    		appName = context.getResources().getString(2131231554);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o007")){
-	    		appName = mContext.getResources().getString(2131231564);
+	    		appName = context.getResources().getString(2131231564);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o008")){
-	    		appName = mContext.getResources().getString(2131231574);
+	    		appName = context.getResources().getString(2131231574);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o010")){
-	    		appName = mContext.getResources().getString(2131231590);
+	    		appName = context.getResources().getString(2131231590);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o013")){
-	    		appName = mContext.getResources().getString(2131231591);
+	    		appName = context.getResources().getString(2131231591);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.output.o015")){
-	    		appName = mContext.getResources().getString(2131231660);
+	    		appName = context.getResources().getString(2131231660);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.MannerMode")){
-	    		appName = mContext.getResources().getString(2131231672);
+	    		appName = context.getResources().getString(2131231672);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.SendMail")){
-	    		appName = mContext.getResources().getString(2131231694);
+	    		appName = context.getResources().getString(2131231694);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.SendSMS")){
-	    		appName = mContext.getResources().getString(2131231704);
+	    		appName = context.getResources().getString(2131231704);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.ShowMap")){
-	    		appName = mContext.getResources().getString(2131231684);
+	    		appName = context.getResources().getString(2131231684);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.ToastPlugin")){
-	    		appName = mContext.getResources().getString(2131231715);
+	    		appName = context.getResources().getString(2131231715);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.WebBrowserApp")){
-	    		appName = mContext.getResources().getString(2131231731);
+	    		appName = context.getResources().getString(2131231731);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.SmartTaskKiller")){
-	    		appName = mContext.getResources().getString(2131231738);
+	    		appName = context.getResources().getString(2131231738);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.MultiApplication")){
-	    		appName = mContext.getResources().getString(2131231747);
+	    		appName = context.getResources().getString(2131231747);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.action.PhoneCall")){
-	    		appName = mContext.getResources().getString(2131231709);
+	    		appName = context.getResources().getString(2131231709);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i001.I001Service")){
-	    		appName = mContext.getResources().getString(2131231945);
+	    		appName = context.getResources().getString(2131231945);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i002.I002Service")){
-	    		appName = mContext.getResources().getString(2131231953);
+	    		appName = context.getResources().getString(2131231953);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i003.I003Service")){
-	    		appName = mContext.getResources().getString(2131231955);
+	    		appName = context.getResources().getString(2131231955);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i004.I004Service")){
-	    		appName = mContext.getResources().getString(2131231958);
+	    		appName = context.getResources().getString(2131231958);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i005.I005Service")){
-	    		appName = mContext.getResources().getString(2131231960);
+	    		appName = context.getResources().getString(2131231960);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i006.I006Service")){
-	    		appName = mContext.getResources().getString(2131231962);
+	    		appName = context.getResources().getString(2131231962);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i009.I009Service")){
-	    		appName = mContext.getResources().getString(2131231964);
+	    		appName = context.getResources().getString(2131231964);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i010.I010Service")){
-	    		appName = mContext.getResources().getString(2131231966);
+	    		appName = context.getResources().getString(2131231966);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.i011.I011Service")){
-	    		appName = mContext.getResources().getString(2131231968);
+	    		appName = context.getResources().getString(2131231968);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.NetworkLocation.NetworkLocationService")){
-	    		appName = mContext.getResources().getString(2131231970);
+	    		appName = context.getResources().getString(2131231970);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.SPmodeLocation.SPmodeLocationService")){
-	    		appName = mContext.getResources().getString(2131231978);
+	    		appName = context.getResources().getString(2131231978);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.NextLocationFromSchedule.NextLocationFromScheduleService")){
-	    		appName = mContext.getResources().getString(2131231998);
+	    		appName = context.getResources().getString(2131231998);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.NextTimeFromSchedule.NextTimeFromScheduleService")){
-	    		appName = mContext.getResources().getString(2131232000);
+	    		appName = context.getResources().getString(2131232000);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.NextTitleFromSchedule.NextTitleFromScheduleService")){
-	    		appName = mContext.getResources().getString(2131232002);
+	    		appName = context.getResources().getString(2131232002);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.Twitter.TwitterService")){
-	    		appName = mContext.getResources().getString(2131232004);
+	    		appName = context.getResources().getString(2131232004);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.Gmail.GMailService")){
-	    		appName = mContext.getResources().getString(2131232060);
+	    		appName = context.getResources().getString(2131232060);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.Schedule.Scheduler")){
-				appName = mContext.getResources().getString(2131232058);
+				appName = context.getResources().getString(2131232058);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.process.P002Service")) {
-				appName = mContext.getResources().getString(2131232198);
+				appName = context.getResources().getString(2131232198);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.process.P004Service")) {
-				appName = mContext.getResources().getString(2131232200);
+				appName = context.getResources().getString(2131232200);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.process.P005Service")) {
-				appName = mContext.getResources().getString(2131232202);
+				appName = context.getResources().getString(2131232202);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.process.P072Service")) {
-				appName = mContext.getResources().getString(2131232204);
+				appName = context.getResources().getString(2131232204);
 			}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.OptionText.OptionTextService")) {
-				appName = mContext.getResources().getString(2131232069);
+				appName = context.getResources().getString(2131232069);
 	    	}else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.OptionTime.OptionTimeService")) {
-	    		appName = mContext.getResources().getString(2131232073);
+	    		appName = context.getResources().getString(2131232073);
 	        }else if(pkgName.equals("com.gclue.tpon|com.almevex.plugin.apps.input.MailTransfer.MailTransferService")) {
-	        	appName = mContext.getResources().getString(2131232075);
+	        	appName = context.getResources().getString(2131232075);
 	        }else {
 	    		try {
 	    			pi = pm.getPackageInfo(BLOCCO_PKG, 0);
@@ -475,7 +475,7 @@ public class BloccoPluginUtils {
      * get fully qualified class names. Input and process plugins get bare class names. Unknown
      * keys, and keys without the host prefix, return "".
      */
-    public static String getReceiverNameFromPackageName(Context mContext, String pkgName) {
+    public static String getReceiverNameFromPackageName(Context context, String pkgName) {
     	
     	String receiverName = "";
     	if(pkgName.indexOf("com.gclue.tpon|") != -1){
