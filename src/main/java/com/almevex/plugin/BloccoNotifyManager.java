@@ -39,12 +39,12 @@ public class BloccoNotifyManager {
 	
 	/**
 	 * Blocco通知実行
-	 * @param mCommand : Commandクラス
+	 * @param bloccoCommand : Commandクラス
 	 * @param packageName : パッケージ名
 	 * @param activityName : Activity名
 	 * @param msg : 画面に表示されるメッセージ
 	 */
-	public void bloccoWidgetNotify(BloccoCommand mCommand,String packageName,
+	public void bloccoWidgetNotify(BloccoCommand bloccoCommand,String packageName,
 			String activityName, String msg) {
 		BloccoIgManager bloccoIg = new BloccoIgManager(mContext);
 
@@ -52,14 +52,12 @@ public class BloccoNotifyManager {
 		bloccoIg.setPackage(packageName);
 		bloccoIg.setComment(msg);
 		
-		if (mCommand != null) {
-			// Values are cast to String, so a non-String value in the command map throws
-			// ClassCastException.
-			Set<String> keySet = mCommand.command.keySet();
+		if (bloccoCommand != null) {
+			Set<String> keySet = bloccoCommand.command.keySet();
 			Iterator<String> keyIte = keySet.iterator();
 			while (keyIte.hasNext()) {
 				String key = keyIte.next();
-				String value = (String)mCommand.command.get(key);
+				String value = bloccoCommand.command.get(key);
 				bloccoIg.setCommand(key,value);
 			}
 		}
@@ -70,13 +68,13 @@ public class BloccoNotifyManager {
 
 	/**
 	 * Blocco通知実行
-	 * @param mCommand : Commandクラス
+	 * @param bloccoCommand : Commandクラス
 	 * @param packageName : パッケージ名
 	 * @param activityName : Activity名
 	 * @param msg : 通知メッセージ
 	 * @param actionName : action名
 	 */
-	public void bloccoWidgetNotify(BloccoCommand mCommand,String packageName,
+	public void bloccoWidgetNotify(BloccoCommand bloccoCommand,String packageName,
 			String activityName, String msg,
 			String actionName) {
 		BloccoIgManager bloccoIg = new BloccoIgManager(mContext);
@@ -85,12 +83,12 @@ public class BloccoNotifyManager {
 		bloccoIg.setPackage(packageName);
 		bloccoIg.setComment(msg);
 		bloccoIg.setActionName(actionName);
-		if (mCommand != null) {
-			Set<String> keySet = mCommand.command.keySet();
+		if (bloccoCommand != null) {
+			Set<String> keySet = bloccoCommand.command.keySet();
 			Iterator<String> keyIte = keySet.iterator();
 			while (keyIte.hasNext()) {
 				String key = keyIte.next();
-				String value = (String)mCommand.command.get(key);
+				String value = bloccoCommand.command.get(key);
 				bloccoIg.setCommand(key,value);
 			}
 		}
@@ -144,10 +142,10 @@ public class BloccoNotifyManager {
 	}
 
 	public boolean isNotify() {
-		boolean retern ;
+		boolean notifyEnabled ;
 		try {
 			// Stays false when the query finds no row, so a missing miniapp disables notification.
-			retern = false;
+			notifyEnabled = false;
 			Uri uri = Uri.parse(MINIAPP_DB_PATH);
 			String where = "uid=?";
 			String[] whereArgs = {String.valueOf(mUid)};
@@ -156,9 +154,9 @@ public class BloccoNotifyManager {
 			if (cursor.moveToFirst()) {
 				int notify = cursor.getInt(0);
 				if (notify == 0) {
-					retern = false;
+					notifyEnabled = false;
 				} else {
-					retern = true;
+					notifyEnabled = true;
 				}
 			}
 			// Skipped when an exception occurs, leaving the cursor open.
@@ -166,9 +164,9 @@ public class BloccoNotifyManager {
 		} catch (Exception e) {
 			Log.e("BLOCCO", "isNotify error:please update blocco.jar");
 			// Any failure, including a missing provider, turns notification on rather than off.
-			retern = true;
+			notifyEnabled = true;
 		}
-		return retern;
+		return notifyEnabled;
 	}
 
 	//---↓メンテナンス切り捨て！！ ここからカットーー↓---//
@@ -189,27 +187,27 @@ public class BloccoNotifyManager {
 	
 	/**
 	 * Bloccoウィジェットに通知を行ないます。
-	 * @param mCommand : Commandクラス
+	 * @param bloccoCommand : Commandクラス
 	 * @param packageName : パッケージ名
 	 * @param activityName : Activity名
 	 * @param msg : 画面に表示されるメッセージ
 	 * @deprecated
 	 */
-	public void bloccoWidgetNotify(Context context,	BloccoCommand mCommand,
+	public void bloccoWidgetNotify(Context context,	BloccoCommand bloccoCommand,
 			String packageName,	String activityName, String msg) {
 		Log.e("BLOCCO", "To Developer:You should not use deprecated method.");
 	}
 
 	/**
 	 * Bloccoウィジェットに通知を行ないます。
-	 * @param mCommand : Commandクラス
+	 * @param bloccoCommand : Commandクラス
 	 * @param packageName : パッケージ名
 	 * @param activityName : Activity名
 	 * @param msg : 通知メッセージ
 	 * @param actionName : action名
 	 * @deprecated
 	 */
-	public void bloccoWidgetNotify(Context context,	BloccoCommand mCommand,
+	public void bloccoWidgetNotify(Context context,	BloccoCommand bloccoCommand,
 			String packageName,	String activityName, String msg,
 			String actionName) {
 		Log.e("BLOCCO", "To Developer:You should not use deprecated method.");
