@@ -460,8 +460,8 @@ public final class BloccoEventManager {
 			e.printStackTrace();
 		}
 
-		Intent sIntent = new Intent(BlocoIntenntConst.ACTION_EVENT_INSTALL);
-		sIntent.setPackage(BlocoIntenntConst.BLOCCO_PACKAGE);
+		Intent sIntent = new Intent(BloccoIntentConst.ACTION_EVENT_INSTALL);
+		sIntent.setPackage(BloccoIntentConst.BLOCCO_PACKAGE);
 		sIntent.putExtra("PKGNAME", pluginPackage);
 		sIntent.putExtra("APPNAME", pluginName);
 		sIntent.putExtra("ACTNAME", pluginActivity);
@@ -480,8 +480,8 @@ public final class BloccoEventManager {
 	 */
 	public void sendEventcast() {
 		String pkgName = mContext.getPackageName();
-		Intent sIntent = new Intent(BlocoIntenntConst.ACTION_PLUGIN_EVENTCAST);
-		sIntent.setPackage(BlocoIntenntConst.BLOCCO_PACKAGE);
+		Intent sIntent = new Intent(BloccoIntentConst.ACTION_PLUGIN_EVENTCAST);
+		sIntent.setPackage(BloccoIntentConst.BLOCCO_PACKAGE);
 		sIntent.putExtra("PKGNAME", pkgName);
 		// LOCALPKG is attached only when this code runs inside the host package itself.
 		if (pkgName.equals("com.gclue.tpon")) {

@@ -31,12 +31,12 @@ public final class BloccoGalleryManager {
 		// printed. The caller gets no signal.
 		try {			
 			
-			Intent intent = new Intent(BlocoIntenntConst.ACTION_GALLERY_PICKUP);
+			Intent intent = new Intent(BloccoIntentConst.ACTION_GALLERY_PICKUP);
 			// setPackage limits resolution to the host package, so no other app can handle this
 			// action.
-			intent.setPackage(BlocoIntenntConst.BLOCCO_PACKAGE);
-			intent.putExtra(BlocoIntenntConst.EXTRAS_PACK_ID, packId);
-			intent.putExtra(BlocoIntenntConst.EXTRAS_PACK_NAME, packName);				
+			intent.setPackage(BloccoIntentConst.BLOCCO_PACKAGE);
+			intent.putExtra(BloccoIntentConst.EXTRAS_PACK_ID, packId);
+			intent.putExtra(BloccoIntentConst.EXTRAS_PACK_NAME, packName);				
 
 			activity.startActivity(intent);
 
@@ -52,10 +52,10 @@ public final class BloccoGalleryManager {
 		try {			
 			
 			// Same intent as startPickupActivity. Only the launch mode differs.
-			Intent intent = new Intent(BlocoIntenntConst.ACTION_GALLERY_PICKUP);
-			intent.setPackage(BlocoIntenntConst.BLOCCO_PACKAGE);
-			intent.putExtra(BlocoIntenntConst.EXTRAS_PACK_ID, packId);
-			intent.putExtra(BlocoIntenntConst.EXTRAS_PACK_NAME, packName);				
+			Intent intent = new Intent(BloccoIntentConst.ACTION_GALLERY_PICKUP);
+			intent.setPackage(BloccoIntentConst.BLOCCO_PACKAGE);
+			intent.putExtra(BloccoIntentConst.EXTRAS_PACK_ID, packId);
+			intent.putExtra(BloccoIntentConst.EXTRAS_PACK_NAME, packName);				
 
 			// The requestCode is returned to this activity's onActivityResult. A negative value
 			// makes the platform deliver no result.
@@ -75,10 +75,10 @@ public final class BloccoGalleryManager {
 		try {			
 			
 			// The plugin's package and name are passed as extras. Neither value is checked here.
-			Intent intent = new Intent(BlocoIntenntConst.ACTION_GALLERY_PLUGIN_LIST);
-			intent.setPackage(BlocoIntenntConst.BLOCCO_PACKAGE);
-			intent.putExtra(BlocoIntenntConst.EXTRAS_PLUGIN_PACKAGE_NAME, pluginPackageName);				
-			intent.putExtra(BlocoIntenntConst.EXTRAS_PLUGIN_NAME, pluginName);				
+			Intent intent = new Intent(BloccoIntentConst.ACTION_GALLERY_PLUGIN_LIST);
+			intent.setPackage(BloccoIntentConst.BLOCCO_PACKAGE);
+			intent.putExtra(BloccoIntentConst.EXTRAS_PLUGIN_PACKAGE_NAME, pluginPackageName);				
+			intent.putExtra(BloccoIntentConst.EXTRAS_PLUGIN_NAME, pluginName);				
 
 			activity.startActivity(intent);
 
@@ -96,10 +96,10 @@ public final class BloccoGalleryManager {
 		try {			
 			
 			// Same intent as startPluginListActivity, launched for a result.
-			Intent intent = new Intent(BlocoIntenntConst.ACTION_GALLERY_PLUGIN_LIST);
-			intent.setPackage(BlocoIntenntConst.BLOCCO_PACKAGE);
-			intent.putExtra(BlocoIntenntConst.EXTRAS_PLUGIN_PACKAGE_NAME, pluginPackageName);				
-			intent.putExtra(BlocoIntenntConst.EXTRAS_PLUGIN_NAME, pluginName);				
+			Intent intent = new Intent(BloccoIntentConst.ACTION_GALLERY_PLUGIN_LIST);
+			intent.setPackage(BloccoIntentConst.BLOCCO_PACKAGE);
+			intent.putExtra(BloccoIntentConst.EXTRAS_PLUGIN_PACKAGE_NAME, pluginPackageName);				
+			intent.putExtra(BloccoIntentConst.EXTRAS_PLUGIN_NAME, pluginName);				
 
 			activity.startActivityForResult(intent, requestCode);
 
@@ -115,9 +115,9 @@ public final class BloccoGalleryManager {
 		try {			
 			
 			// Only the plan ID is passed. The host resolves the details from it.
-			Intent intent = new Intent(BlocoIntenntConst.ACTION_GALLERY_MINIAPPS_DETEIL);
-			intent.setPackage(BlocoIntenntConst.BLOCCO_PACKAGE);
-			intent.putExtra(BlocoIntenntConst.EXTRAS_PLAN_ID, planId);				
+			Intent intent = new Intent(BloccoIntentConst.ACTION_GALLERY_MINIAPPS_DETAIL);
+			intent.setPackage(BloccoIntentConst.BLOCCO_PACKAGE);
+			intent.putExtra(BloccoIntentConst.EXTRAS_PLAN_ID, planId);				
 
 			activity.startActivity(intent);
 
@@ -133,9 +133,9 @@ public final class BloccoGalleryManager {
 		try {			
 			
 			// Same intent as startMiniAppDetailActivity, launched for a result.
-			Intent intent = new Intent(BlocoIntenntConst.ACTION_GALLERY_MINIAPPS_DETEIL);
-			intent.setPackage(BlocoIntenntConst.BLOCCO_PACKAGE);
-			intent.putExtra(BlocoIntenntConst.EXTRAS_PLAN_ID, planId);				
+			Intent intent = new Intent(BloccoIntentConst.ACTION_GALLERY_MINIAPPS_DETAIL);
+			intent.setPackage(BloccoIntentConst.BLOCCO_PACKAGE);
+			intent.putExtra(BloccoIntentConst.EXTRAS_PLAN_ID, planId);				
 
 			activity.startActivityForResult(intent, requestCode);
 
@@ -149,7 +149,7 @@ public final class BloccoGalleryManager {
 /**
  * Blocco本体とのインテント通信で使用する定数の一覧
  */
-class BlocoIntenntConst {
+class BloccoIntentConst {
 	
 	/**
 	 * sendEventcast compares the running package against this same string to decide whether to add
@@ -173,7 +173,7 @@ class BlocoIntenntConst {
 	public static final String ACTION_GALLERY_PICKUP	= "com.almevex.gallery.GalleryPickup";
 	
 	/** ミニアプリ詳細起動 */
-	public static final String ACTION_GALLERY_MINIAPPS_DETEIL	= "com.almevex.gallery.GalleryMiniAppsDetail";
+	public static final String ACTION_GALLERY_MINIAPPS_DETAIL	= "com.almevex.gallery.GalleryMiniAppsDetail";
 	
 	/** インストール済みプラグイン一覧画面起動 */
 	public static final String ACTION_GALLERY_PLUGIN_LIST	= "com.almevex.gallery.GalleryPluginList";
