@@ -105,7 +105,7 @@ final public class BloccoIgManager {
         Intent sIntent = invokeIntent(command, displayContext);
         
         // 遅延起動を予約した上で、直接も起動する
-        invokeIntentFromReceiver(mContext, sIntent, MyHandler.HANDLER_EVENT_START_ACTIVITY);
+        invokeIntentFromReceiver(mContext, sIntent, IntentHandler.HANDLER_EVENT_START_ACTIVITY);
         
         displayContext.startActivity(sIntent);
     }
@@ -217,28 +217,28 @@ final public class BloccoIgManager {
      * 
      */
     public void invokeIntentFromReceiver(Context receiveContext, Intent intent, int event) {
-        MyHandler myHand = new MyHandler(receiveContext, intent);
-        Message msg = myHand.obtainMessage();
-        if (event == MyHandler.HANDLER_EVENT_START_ACTIVITY) {
-            msg.what = MyHandler.HANDLER_EVENT_START_ACTIVITY;
-        } else if (event == MyHandler.HANDLER_EVENT_SEND_BROARDCAST) {
-            msg.what = MyHandler.HANDLER_EVENT_SEND_BROARDCAST;
+        IntentHandler handler = new IntentHandler(receiveContext, intent);
+        Message msg = handler.obtainMessage();
+        if (event == IntentHandler.HANDLER_EVENT_START_ACTIVITY) {
+            msg.what = IntentHandler.HANDLER_EVENT_START_ACTIVITY;
+        } else if (event == IntentHandler.HANDLER_EVENT_SEND_BROADCAST) {
+            msg.what = IntentHandler.HANDLER_EVENT_SEND_BROADCAST;
         }
         try {
-            myHand.sendMessageDelayed(msg, 10);
+            handler.sendMessageDelayed(msg, 10);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     
-    private class MyHandler extends Handler {
+    private class IntentHandler extends Handler {
         private Context context;
         private Intent intent;
         
         private static final int HANDLER_EVENT_START_ACTIVITY = 0;
-        private static final int HANDLER_EVENT_SEND_BROARDCAST = 1;
+        private static final int HANDLER_EVENT_SEND_BROADCAST = 1;
         
-        public MyHandler(Context context, Intent intent) {
+        public IntentHandler(Context context, Intent intent) {
             this.context = context;
             this.intent = intent;
         }
@@ -254,7 +254,7 @@ final public class BloccoIgManager {
                     }
                 }
                 break;
-            case HANDLER_EVENT_SEND_BROARDCAST:
+            case HANDLER_EVENT_SEND_BROADCAST:
                 if (context != null && intent != null) {
                     try{
                         context.sendBroadcast(intent);

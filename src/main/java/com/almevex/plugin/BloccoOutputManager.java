@@ -34,7 +34,7 @@ public final class BloccoOutputManager {
 	private static final boolean DEBUG = false;
 
     private static final String BLOCCO_PKG = "com.gclue.tpon";
-    private static final boolean VISIVILE_HEADER = true;
+    private static final boolean VISIBLE_HEADER = true;
     
     // output type
     public static final int PLUGIN_TYPE_TEXT = 1;
@@ -263,8 +263,8 @@ public final class BloccoOutputManager {
 						break;
 					case XmlPullParser.END_TAG :
 						if (!xmlPullParser.getName().equals("output")) {
-							String decode = xmlPullParser.getName().replaceAll("0amp0", "&");
-							hasharray.put(decode, tmpValue);
+							String name = xmlPullParser.getName().replaceAll("0amp0", "&");
+							hasharray.put(name, tmpValue);
 						}
 						// Cleared at every end tag, so an element with no text maps to "" rather
 						// than to the previous element's value.
@@ -394,12 +394,12 @@ public final class BloccoOutputManager {
 	 * そしてBroadcastReceiver成分の指定はもちろんnull
 	 * 
 	 * @param context (Context) : 
-	 * @param mCommand BloccoCommandクラスにsetした各パラメーターをまとめたもの
+	 * @param bloccoCommand BloccoCommandクラスにsetした各パラメーターをまとめたもの
 	 * @param pkgName com.sample.receiver
 	 * @param activityName com.sample.activity.MyActivityOutput
 	 * @param msg 画面に表示されるメッセージ
 	 */
-	public void bloccoNotify(Context context, BloccoCommand mCommand,
+	public void bloccoNotify(Context context, BloccoCommand bloccoCommand,
 			String pkgName,	String activityName, String msg) {
 		BloccoIgManager bloccoIg = new BloccoIgManager(context);
 
@@ -407,14 +407,14 @@ public final class BloccoOutputManager {
 		bloccoIg.setPackage(pkgName);
 		bloccoIg.setComment(msg);
 
-		if (mCommand != null) {
+		if (bloccoCommand != null) {
 			@SuppressWarnings("rawtypes")
-			Set keySet = mCommand.command.keySet();
+			Set keySet = bloccoCommand.command.keySet();
 			@SuppressWarnings("rawtypes")
 			Iterator keyIte = keySet.iterator();
 			while (keyIte.hasNext()) {
 				String key = (String)keyIte.next();
-				String value = (String)mCommand.command.get(key);
+				String value = bloccoCommand.command.get(key);
 				bloccoIg.setCommand(key,value);
 			}
 		}
@@ -459,12 +459,12 @@ public final class BloccoOutputManager {
 	 * そしてBroadcastReceiver成分の指定はもちろんnull
 	 * 
 	 * @param context (Context) : 
-	 * @param mCommand BloccoCommandクラスにsetした各パラメーターをまとめたもの
+	 * @param bloccoCommand BloccoCommandクラスにsetした各パラメーターをまとめたもの
 	 * @param pkgName com.sample.receiver
 	 * @param activityName com.sample.activity.MyActivityOutput
 	 * @param msg 画面に表示されるメッセージ
 	 */
-	public void bloccoWidgetNotify(Context context, BloccoCommand mCommand,
+	public void bloccoWidgetNotify(Context context, BloccoCommand bloccoCommand,
 			String pkgName,	String activityName, String msg) {
 		BloccoIgManager bloccoIg = new BloccoIgManager(context);
 
@@ -472,14 +472,14 @@ public final class BloccoOutputManager {
 		bloccoIg.setPackage(pkgName);
 		bloccoIg.setComment(msg);
 
-		if (mCommand != null) {
+		if (bloccoCommand != null) {
 			@SuppressWarnings("rawtypes")
-			Set keySet = mCommand.command.keySet();
+			Set keySet = bloccoCommand.command.keySet();
 			@SuppressWarnings("rawtypes")
 			Iterator keyIte = keySet.iterator();
 			while (keyIte.hasNext()) {
 				String key = (String)keyIte.next();
-				String value = (String)mCommand.command.get(key);
+				String value = bloccoCommand.command.get(key);
 				bloccoIg.setCommand(key,value);
 			}
 		}
@@ -509,13 +509,13 @@ public final class BloccoOutputManager {
 	 * intentクラスで送られます。<br>
 	 * 
 	 * @param context (Context) : 
-	 * @param mCommand BloccoCommandクラスにsetした各パラメーターをまとめたもの
+	 * @param bloccoCommand BloccoCommandクラスにsetした各パラメーターをまとめたもの
 	 * @param pkgName com.sample.receiver
 	 * @param activityName com.sample.activity.MyActivityOutput
 	 * @param msg 画面に表示されるメッセージ
 	 * @param actionName onBindクラスで起動をかけたい場合
 	 */
-	public void bloccoWidgetNotify(Context context, BloccoCommand mCommand,
+	public void bloccoWidgetNotify(Context context, BloccoCommand bloccoCommand,
 			String pkgName,	String activityName, String msg,
 			String actionName) {
 		BloccoIgManager bloccoIg = new BloccoIgManager(context);
@@ -525,14 +525,14 @@ public final class BloccoOutputManager {
 		bloccoIg.setComment(msg);
 		bloccoIg.setActionName(actionName);
 
-		if (mCommand != null) {
+		if (bloccoCommand != null) {
 			@SuppressWarnings("rawtypes")
-			Set keySet = mCommand.command.keySet();
+			Set keySet = bloccoCommand.command.keySet();
 			@SuppressWarnings("rawtypes")
 			Iterator keyIte = keySet.iterator();
 			while (keyIte.hasNext()) {
 				String key = (String)keyIte.next();
-				String value = (String)mCommand.command.get(key);
+				String value = bloccoCommand.command.get(key);
 				bloccoIg.setCommand(key,value);
 			}
 		}
@@ -707,9 +707,9 @@ public final class BloccoOutputManager {
         SDK = intent.getBooleanExtra("SDK", false);
         TUTORIAL = intent.getBooleanExtra("TUTORIAL", false);
     	// アプリケーション名保持
-        String mAppName = intent.getStringExtra("APPNAME");
+        String appName = intent.getStringExtra("APPNAME");
     	// UIを生成する。
-		mBloccoBaseManager.buildUi(activity, 14, mAppName);
+		mBloccoBaseManager.buildUi(activity, 14, appName);
 	}
 
 	/**
@@ -812,12 +812,12 @@ public final class BloccoOutputManager {
 	 * ミニアプリが持つActivityやServiceなどを動作させる時に必須です。
 	 */
     public void invokeIntentFromReceiver(Context context, Intent intent, int type) {
-        MyHandler handler = new MyHandler(context, intent);
+        IntentHandler handler = new IntentHandler(context, intent);
         Message msg = handler.obtainMessage();
         if (type == ANDROID_APP_INVOKE_INTENT) {
-            msg.what = MyHandler.HANDLER_EVENT_START_ACTIVITY;
+            msg.what = IntentHandler.HANDLER_EVENT_START_ACTIVITY;
         } else if (type == 1) {
-            msg.what = MyHandler.HANDLER_EVENT_SEND_BROARDCAST;
+            msg.what = IntentHandler.HANDLER_EVENT_SEND_BROADCAST;
         }
         
         try {
@@ -825,7 +825,7 @@ public final class BloccoOutputManager {
             // receiver call.
             handler.sendMessageDelayed(msg, 10);
         } catch (Exception e) {
-			Log.e(TAG,"installPlugin:",(Throwable)e);
+			Log.e(TAG,"installPlugin:",e);
         	e.printStackTrace();
         }
     }
@@ -833,14 +833,14 @@ public final class BloccoOutputManager {
 	/**
 	 * 受け取ったintentでActivityの起動またはブロードキャスト送信を行います。
 	 */
-    private class MyHandler extends Handler {
+    private class IntentHandler extends Handler {
         private static final int HANDLER_EVENT_START_ACTIVITY = 0;
-        private static final int HANDLER_EVENT_SEND_BROARDCAST = 1;
+        private static final int HANDLER_EVENT_SEND_BROADCAST = 1;
         private Context context;
         private Intent intent ;
         
         
-        public MyHandler(Context context, Intent intent){
+        public IntentHandler(Context context, Intent intent){
             this.context = context;
             this.intent = intent;
         }
@@ -852,17 +852,17 @@ public final class BloccoOutputManager {
 					try {
                         context.startActivity(intent);
 					} catch (Exception e) {	// Runtime 
-						Log.e(TAG,"Exception(case HANDLER_EVENT_START:)",(Throwable)e);
+						Log.e(TAG,"Exception(case HANDLER_EVENT_START:)",e);
 						e.printStackTrace();
 					}
 				}
             	break;
-            case HANDLER_EVENT_SEND_BROARDCAST:
+            case HANDLER_EVENT_SEND_BROADCAST:
                 if (context != null && intent != null) {
 					try {
                         context.sendBroadcast(intent);
 					} catch (Exception e) {	// Runtime 
-						Log.e(TAG,"Exception(case HANDLER_EVENT_INSTALL:)",(Throwable)e);
+						Log.e(TAG,"Exception(case HANDLER_EVENT_INSTALL:)",e);
 						e.printStackTrace();
 					}
 				}
