@@ -42,20 +42,20 @@ public class BloccoProcessManagerAdapter extends BaseAdapter
 		mHashIntro = new HashMap<Integer, String>();
 	}
 	
-	public void addData(String title, String pid, Drawable bitmap, String intro)
+	public void addData(String title, String pid, Drawable icon, String intro)
 	{
 		// The four maps share one key sequence: each add uses the current size as the next index,
 		// so all maps stay aligned only if every insertion goes through addData or addLavel.
 		mHashTitle.put(mHashTitle.size(), title);
 		mHashPid.put(mHashPid.size(), pid);
-		mHashImage.put(mHashImage.size(), bitmap);
+		mHashImage.put(mHashImage.size(), icon);
 		mHashIntro.put(mHashIntro.size(), intro);
 	}
 	
 	// 라벨 항목은 pid "-1"로 구분한다
-	public void addLavel(String lavel)
+	public void addLavel(String label)
 	{
-		mHashTitle.put(mHashTitle.size(), lavel);
+		mHashTitle.put(mHashTitle.size(), label);
 		// A pid of "-1" marks the row as a section label; changeLook relies on this value, so a
 		// real entry must never use it.
 		mHashPid.put(mHashPid.size(), "-1");
@@ -145,16 +145,16 @@ public class BloccoProcessManagerAdapter extends BaseAdapter
 	}
 
 	private ImageView createIconImageView() {
-		ImageView mImageView = new ImageView(mContext);
+		ImageView imageView = new ImageView(mContext);
 		// The size is in raw pixels, not density-independent units, so the icon's physical size
 		// varies with screen density.
-		mImageView.setLayoutParams( new ViewGroup.LayoutParams(ICON_SIZE_65, ICON_SIZE_65));
-		return mImageView;
+		imageView.setLayoutParams( new ViewGroup.LayoutParams(ICON_SIZE_65, ICON_SIZE_65));
+		return imageView;
 	}
 
 	private TextView createTitleTextView() {
-		TextView mTextView = new TextView(mContext);
-		return mTextView;
+		TextView textView = new TextView(mContext);
+		return textView;
 	}
 	
 	private void setSizeAndColor(TextView title, boolean isSection) {
@@ -168,10 +168,10 @@ public class BloccoProcessManagerAdapter extends BaseAdapter
 	}
 
 	private TextView createIntroTextView() {
-		TextView mTextView = new TextView(mContext);
-		mTextView.setTextColor(Color.BLACK);
-		mTextView.setTextSize(TEXT_SIZE_S);
-		return mTextView;
+		TextView textView = new TextView(mContext);
+		textView.setTextColor(Color.BLACK);
+		textView.setTextSize(TEXT_SIZE_S);
+		return textView;
 	}
 	
 	private ViewHolder createHolder(TextView title, TextView intro, ImageView icon) {
@@ -186,10 +186,10 @@ public class BloccoProcessManagerAdapter extends BaseAdapter
 	 * Setting all three fields each time keeps recycled rows from showing text or images of the
 	 * previous position.
 	 */
-	public void updateHolder(int position, ViewHolder v) {
-		v.title.setText(mHashTitle.get(position));
-		v.icon.setImageDrawable(mHashImage.get(position));
-		v.intro.setText(mHashIntro.get(position));
+	public void updateHolder(int position, ViewHolder holder) {
+		holder.title.setText(mHashTitle.get(position));
+		holder.icon.setImageDrawable(mHashImage.get(position));
+		holder.intro.setText(mHashIntro.get(position));
 	}
 
 }
