@@ -277,34 +277,34 @@ public class BloccoShareUiManager {
 		// 이름과 값을 각각 ':'로 이어 붙인다
 		public void setButtonNamesAndValues(String[] names, String[] values){
 			
-			String tmp = "";
+			String joined = "";
 			// Names ["A","B","C"] become "A:B:C"; an empty array gives "". A ':' inside a name
 			// cannot be told apart from the separator.
 			for(int i=0; i<names.length; i++){
-				if(i == 0) tmp = names[i];
-				else tmp += ":"+names[i];
+				if(i == 0) joined = names[i];
+				else joined += ":"+names[i];
 			}
-			this.names = tmp;
+			this.names = joined;
 						
-			tmp = "";
+			joined = "";
 			// Values are joined separately and their count is not checked against names, so the
 			// receiver must pair them by position.
 			for(int i=0; i<values.length; i++){
-				if(i == 0) tmp = values[i];
-				else tmp += ":"+values[i];
+				if(i == 0) joined = values[i];
+				else joined += ":"+values[i];
 			}
-			this.values = tmp;
+			this.values = joined;
 		}			
 		
 		private String createCommand()
 		{
-			CommandBuilder c = new CommandBuilder();
-			c.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
-			OptionBuilder o = new OptionBuilder();
-			o.buildNames(names).buildValues(values);
-			c.buildOption(o.build());
+			CommandBuilder commandBuilder = new CommandBuilder();
+			commandBuilder.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
+			OptionBuilder optionBuilder = new OptionBuilder();
+			optionBuilder.buildNames(names).buildValues(values);
+			commandBuilder.buildOption(optionBuilder.build());
 			
-			return c.Build();
+			return commandBuilder.Build();
 		}		
 	}
 	
@@ -330,13 +330,13 @@ public class BloccoShareUiManager {
 		
 		private String createCommand()
 		{
-			CommandBuilder c = new CommandBuilder();
-			c.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
-			OptionBuilder o = new OptionBuilder();
-			o.buildText(text);
-			c.buildOption(o.build());
+			CommandBuilder commandBuilder = new CommandBuilder();
+			commandBuilder.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
+			OptionBuilder optionBuilder = new OptionBuilder();
+			optionBuilder.buildText(text);
+			commandBuilder.buildOption(optionBuilder.build());
 
-			return c.Build();
+			return commandBuilder.Build();
 		}
 	}
 	
@@ -357,13 +357,13 @@ public class BloccoShareUiManager {
 		
 		private String createCommand()
 		{
-			CommandBuilder c = new CommandBuilder();
-			c.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
-			OptionBuilder o = new OptionBuilder();
+			CommandBuilder commandBuilder = new CommandBuilder();
+			commandBuilder.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
+			OptionBuilder optionBuilder = new OptionBuilder();
 			// An edit field has no options, so this emits an empty option element.
-			c.buildOption(o.build());
+			commandBuilder.buildOption(optionBuilder.build());
 
-			return c.Build();
+			return commandBuilder.Build();
 		}
 	}
 	
@@ -394,13 +394,13 @@ public class BloccoShareUiManager {
 		
 		private String createCommand()
 		{
-			CommandBuilder c = new CommandBuilder();
-			c.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
-			OptionBuilder o = new OptionBuilder();
-			o.buildMin(min).buildMax(max);
-			c.buildOption(o.build());
+			CommandBuilder commandBuilder = new CommandBuilder();
+			commandBuilder.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
+			OptionBuilder optionBuilder = new OptionBuilder();
+			optionBuilder.buildMin(min).buildMax(max);
+			commandBuilder.buildOption(optionBuilder.build());
 
-			return c.Build();
+			return commandBuilder.Build();
 		}
 	}
 	
@@ -428,13 +428,13 @@ public class BloccoShareUiManager {
 		
 		private String createCommand()
 		{
-			CommandBuilder c = new CommandBuilder();
-			c.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
-			OptionBuilder o = new OptionBuilder();
-			o.buildOn(on).buildOff(off);
-			c.buildOption(o.build());
+			CommandBuilder commandBuilder = new CommandBuilder();
+			commandBuilder.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
+			OptionBuilder optionBuilder = new OptionBuilder();
+			optionBuilder.buildOn(on).buildOff(off);
+			commandBuilder.buildOption(optionBuilder.build());
 
-			return c.Build();
+			return commandBuilder.Build();
 		}
 	}	
 	
@@ -475,13 +475,13 @@ public class BloccoShareUiManager {
 		
 		private String createCommand()
 		{
-			CommandBuilder c = new CommandBuilder();
-			c.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
-			OptionBuilder o = new OptionBuilder();
-			o.buildInputType(inputType).buildIsNeedUserInput(isNeedUserInput).buildUserInput(userInput);
-			c.buildOption(o.build());
+			CommandBuilder commandBuilder = new CommandBuilder();
+			commandBuilder.buildKey(key).buildName(name).buildInfo(info).buildIsNeed(isNeed).buildUiType(UI_TYPE);
+			OptionBuilder optionBuilder = new OptionBuilder();
+			optionBuilder.buildInputType(inputType).buildIsNeedUserInput(isNeedUserInput).buildUserInput(userInput);
+			commandBuilder.buildOption(optionBuilder.build());
 
-			return c.Build();
+			return commandBuilder.Build();
 		}
 	}
 	
