@@ -99,7 +99,7 @@ public final class BloccoEventManager {
 	/**
 	 * Only buildUi sets this flag. save and cancel called before it behave as non-SDK.
 	 */
-	private Boolean SDK = false;
+	private Boolean sdkMode = false;
 
 	/**
 	 * コンストラクタ
@@ -228,7 +228,7 @@ public final class BloccoEventManager {
 
 		eventCommand.append("</event>");
 
-		if(SDK) {
+		if(sdkMode) {
 			String toastMsg = "[ Blocco SDK ]\n\n";
 			toastMsg += "ACTION: Save\n";
 			toastMsg += "COMMAND:" + eventCommand.toString() + "\n";
@@ -239,7 +239,7 @@ public final class BloccoEventManager {
 		oIntent.putExtra("COMMAND", eventCommand.toString());
 		// In SDK mode no result is set, so the caller receives the Activity default,
 		// RESULT_CANCELED, even on save.
-		if(!SDK) {
+		if(!sdkMode) {
 			activity.setResult(Activity.RESULT_OK, oIntent);
 		}
 		activity.finish();
@@ -249,14 +249,14 @@ public final class BloccoEventManager {
 	 * キャンセル時用の処理。
 	 */
 	public void cancel(Activity activity) {
-		if(SDK) {
+		if(sdkMode) {
 			String toastMsg = "[ Blocco SDK ]\n\n";
 			toastMsg += "ACTION: Cancel\n";
 			Toast.makeText(mContext, toastMsg, Toast.LENGTH_LONG).show();
 		}
 
 		Intent cIntent = new Intent();
-		if(!SDK) {
+		if(!sdkMode) {
 			activity.setResult(Activity.RESULT_CANCELED, cIntent);
 		}
 		activity.finish();
@@ -265,12 +265,12 @@ public final class BloccoEventManager {
 	/**
 	 * 内蔵UIを組み立てる。
 	 * @param activity
-	 * @param c
+	 * @param context
 	 */
-	public void buildUi(final Activity activity, Context c) {
+	public void buildUi(final Activity activity, Context context) {
 
 		Intent intent = activity.getIntent();
-		SDK = intent.getBooleanExtra("SDK",false);
+		sdkMode = intent.getBooleanExtra("SDK",false);
 		String appName = intent.getStringExtra("APPNAME");
 		mBloccoBaseManager.buildUi(activity, 16, appName);
 	}
@@ -416,7 +416,7 @@ public final class BloccoEventManager {
 	 */
 	public static IBinder serviceEvent(final BloccoEventListener listener) {
 
-		IBloccoEvent.Stub mBloccoEvent = new IBloccoEvent.Stub() {
+		IBloccoEvent.Stub binder = new IBloccoEvent.Stub() {
 
 			@Override
 			public void getResult(String uid, String command, boolean myself) throws RemoteException {
@@ -440,7 +440,7 @@ public final class BloccoEventManager {
 			}
 		};
 
-		return (IBinder) mBloccoEvent;
+		return binder;
 	}
 
 	/**

@@ -278,7 +278,7 @@ final public class BloccoInputManager {
     public static IBinder serviceInput() {
         mCallbacks = new RemoteCallbackList<IBlockInputCallback>();
         
-        IBlockInput.Stub mBlockInput = new IBlockInput.Stub() {
+        IBlockInput.Stub binder = new IBlockInput.Stub() {
             public void getResult(String processId, String command, String eventResult) throws RemoteException{
                  listener.onCall(processId, command, eventResult);
             }
@@ -298,7 +298,7 @@ final public class BloccoInputManager {
             }
         };
         
-        return mBlockInput;
+        return binder;
      }
      
     public void result(String xml){

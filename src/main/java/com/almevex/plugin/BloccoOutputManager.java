@@ -61,8 +61,8 @@ public final class BloccoOutputManager {
 
     private static Context mContext;
     
-    private static Boolean SDK = false;
-    private static Boolean TUTORIAL = false;
+    private static Boolean sdkMode = false;
+    private static Boolean tutorialMode = false;
     
     public static final int FORMAT_TYPE_NONE       = 0x00000000;
     public static final int FORMAT_TYPE_RSS        = 0x00000001;
@@ -148,7 +148,7 @@ public final class BloccoOutputManager {
         outputCommand.append("</output>");
         
         String outputCommandString = outputCommand.toString();
-        if (SDK) {
+        if (sdkMode) {
             String toastMsg = "[ Blocco SDK ]\n\n";
             toastMsg += "ACTION: Save\n";
             toastMsg += "COMMAND:\n" + outputCommandString + "\n";
@@ -160,7 +160,7 @@ public final class BloccoOutputManager {
         
         // In SDK mode no result is returned and the toast is the only trace of the command; the
         // activity still finishes.
-        if (!SDK){
+        if (!sdkMode){
             activity.setResult(Activity.RESULT_OK, oIntent);
         }
         activity.finish();
@@ -679,13 +679,13 @@ public final class BloccoOutputManager {
     }
     
     public void cancel(Activity activity) {
-        if (SDK) {
+        if (sdkMode) {
             String toastMsg = "[ Blocco SDK ]\n\n";
             toastMsg += "ACTION: Cancel\n";
             Toast.makeText(mContext, toastMsg, Toast.LENGTH_LONG).show();            
         } 
         Intent cIntent = new Intent();
-        if (!SDK){
+        if (!sdkMode){
             activity.setResult(Activity.RESULT_CANCELED, cIntent);  
         }      
         activity.finish();
@@ -702,10 +702,10 @@ public final class BloccoOutputManager {
      */
 	public void buildUi(Activity activity,Context context) {
         Intent intent = activity.getIntent();
-        // SDK and TUTORIAL are static, so this activity's extras decide save and cancel behaviour
-        // for every instance.
-        SDK = intent.getBooleanExtra("SDK", false);
-        TUTORIAL = intent.getBooleanExtra("TUTORIAL", false);
+        // sdkMode and tutorialMode are static, so this activity's extras decide save and cancel
+        // behaviour for every instance.
+        sdkMode = intent.getBooleanExtra("SDK", false);
+        tutorialMode = intent.getBooleanExtra("TUTORIAL", false);
     	// アプリケーション名保持
         String appName = intent.getStringExtra("APPNAME");
     	// UIを生成する。
