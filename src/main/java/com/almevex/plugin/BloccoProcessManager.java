@@ -297,22 +297,22 @@ public final class BloccoProcessManager implements View.OnClickListener{
 	private HashMap<String, String> mHashCommand;
 
 	/** 親コンストラクタ(GetInput)*/
-	public BloccoProcessManager(Activity activity, Context cont) {
+	public BloccoProcessManager(Activity activity, Context context) {
 		mActivity = activity;
-		mContext = cont;
+		mContext = context;
 		userInputFlag = false;
 		isLoadCompleted = false;
 		mHashCommand = new HashMap<String, String>();
 		mListTmpParameter = new ArrayList<BloccoInputParameter>();
-		mBloccoBaseManager = new BloccoBaseManager(cont);
+		mBloccoBaseManager = new BloccoBaseManager(context);
 	}
 
     /** 子コンストラクタ(Save)
-     * @param cont   context*/
-    public BloccoProcessManager(Context cont) {
-        mContext = cont;
+     * @param context   context*/
+    public BloccoProcessManager(Context context) {
+        mContext = context;
         mHashCommand = new HashMap<String, String>();
-		mBloccoBaseManager = new BloccoBaseManager(cont);
+		mBloccoBaseManager = new BloccoBaseManager(context);
     }
 
     /** フォーマットバージョンセット
@@ -426,14 +426,14 @@ public final class BloccoProcessManager implements View.OnClickListener{
         }
 		builder.setTitle(title);
 		builder.setView(editView);
-		final String mTitle = title;
+		final String dialogTitle = title;
 
 		builder.setPositiveButton(posButton, new android.content.DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int whichButton) {
 
-				String mUserText = editView.getText().toString();
-				serviceListener.onPipe(mTitle, "0", "0", Integer.toString(FORMAT_TYPE_TEXT), Integer.toString(PLUGIN_TYPE_TEXT), mUserText);
+				String userText = editView.getText().toString();
+				serviceListener.onPipe(dialogTitle, "0", "0", Integer.toString(FORMAT_TYPE_TEXT), Integer.toString(PLUGIN_TYPE_TEXT), userText);
 
 			}
 		});
@@ -694,7 +694,7 @@ public final class BloccoProcessManager implements View.OnClickListener{
     /** アレイリストの表示 */
 	private void showDialogBox() {
 		LinearLayout layout = new LinearLayout(mContext);
-		ViewGroup.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+		ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 
         // 「Input」タイトルテキストボックスを生成
@@ -752,6 +752,10 @@ public final class BloccoProcessManager implements View.OnClickListener{
 		count = 0;
 		String tmpFormat = "-1";
 
+		// Each format type gets one group. Consecutive tasks with the same format
+		// reuse the current key, and a format seen again later goes back into its
+		// existing lists. So every task lands in exactly one group, whatever the input
+		// order.
 		for (BloccoInputParameter task : mListTmpParameter) {
 
 			String keyFormatType;
@@ -770,15 +774,15 @@ public final class BloccoProcessManager implements View.OnClickListener{
 			}
 
             int resid = getIconResourceId(task.getPid(), task.getProcessType());
-            Drawable mIcon;
+            Drawable icon;
 
             if (resid != -1) {
-                mIcon = getIcon(resid);
+                icon = getIcon(resid);
             } else {
-                mIcon = BloccoPluginUtils.getDrawableFromPackageName(mContext, task.getPackageName());
+                icon = BloccoPluginUtils.getDrawableFromPackageName(mContext, task.getPackageName());
             }
 
-			task.setIcon(mIcon);
+			task.setIcon(icon);
 
 			paramTable.get(keyFormatType).add(task);
 			// The running count is the task's index in mListTmpParameter. procPlugin later uses it
@@ -794,18 +798,18 @@ public final class BloccoProcessManager implements View.OnClickListener{
 		Iterator<String> keyIte = paramTable.keySet().iterator();
 		while (keyIte.hasNext()) {
 
-			String mFormat = keyIte.next();
+			String formatKey = keyIte.next();
 
-			inputAdapter.addLavel(getTitleName(Integer.parseInt(mFormat)));
+			inputAdapter.addLavel(getTitleName(Integer.parseInt(formatKey)));
 			appPointer.put(pointer, -2);
 	        pointer++;
 			count = 0;
 
-			for (BloccoInputParameter task : paramTable.get(mFormat)) {
+			for (BloccoInputParameter task : paramTable.get(formatKey)) {
 
 				// noTable runs parallel to paramTable, so position count in one matches the task
 				// at position count in the other.
-				String no = (String) noTable.get(mFormat).get(count);
+				String no = (String) noTable.get(formatKey).get(count);
 
 				inputAdapter.addData(task.getPluginName(), Integer.toString(task.getPid()), task.getIcon(), task.getIntro());
 		        appPointer.put(pointer, Integer.parseInt(no));
@@ -817,33 +821,33 @@ public final class BloccoProcessManager implements View.OnClickListener{
 		}
 
 		// リストビュー定義
-		ListView mInputListView = new ListView(mContext);
-		mInputListView.setCacheColorHint(Color.rgb(12, 176, 224));
-		mInputListView.setBackgroundColor(Color.WHITE);
-		mInputListView.setLayoutParams(new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-		mInputListView.setOnItemClickListener(new ListView.OnItemClickListener() {
+		ListView inputListView = new ListView(mContext);
+		inputListView.setCacheColorHint(Color.rgb(12, 176, 224));
+		inputListView.setBackgroundColor(Color.WHITE);
+		inputListView.setLayoutParams(new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		inputListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
 
-                int getId = (Integer) appPointer.get(position);
+                int entry = appPointer.get(position);
 
                 // ユーザー入力だった場合
-		        if (getId == -1 ) {
+		        if (entry == -1 ) {
 		        	procOptionInput();
 		        // プラグインの場合
-		        } else if (getId >= 0 ){
+		        } else if (entry >= 0 ){
 
-		        	procPlugin(getId);
+		        	procPlugin(entry);
 		        }
             }
         });
 
-		mInputListView.setAdapter(inputAdapter);
+		inputListView.setAdapter(inputAdapter);
 
-		layout.setLayoutParams(mLayoutParams);
+		layout.setLayoutParams(layoutParams);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.LEFT);
-		layout.addView(mInputListView);
+		layout.addView(inputListView);
 
 		// ダイアログボックス（ポップアップウィンドウ）生成
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
@@ -942,12 +946,12 @@ public final class BloccoProcessManager implements View.OnClickListener{
 	}
 
 	/** Input Type別の処理
-	 *@param  getId  ID
+	 *@param  index  ID
 	 */
-	private void procPlugin(int getId) {
+	private void procPlugin(int index) {
 
-    	// getId is a position in mListTmpParameter taken from appPointer, never a row position.
-    	BloccoInputParameter param = mListTmpParameter.get(getId);
+    	// index is a position in mListTmpParameter taken from appPointer, never a row position.
+    	BloccoInputParameter param = mListTmpParameter.get(index);
 
     	// Only INPUT and PROCESS plugins are valid in this list. TEXT or any other type throws.
     	if( param.getProcessType() == PLUGIN_TYPE_INPUT){
@@ -1214,7 +1218,7 @@ public final class BloccoProcessManager implements View.OnClickListener{
 		// through a binder returned earlier.
 		mCallbacks = new RemoteCallbackList<IBloccoProcessServiceManagerCallback>();
 
-		IBloccoProcessServiceManager.Stub mBloccoProcessServiceManager = new IBloccoProcessServiceManager.Stub() {
+		IBloccoProcessServiceManager.Stub binder = new IBloccoProcessServiceManager.Stub() {
 
 			public void getResult(String xml) throws RemoteException {
 				listener.onCall(xml);
@@ -1235,17 +1239,13 @@ public final class BloccoProcessManager implements View.OnClickListener{
                     IBloccoProcessServiceManagerCallback cb)
                     throws RemoteException {
                 if (cb != null) {
-                    // Each format type gets one group. Consecutive tasks with the same format
-                    // reuse the current key, and a format seen again later goes back into its
-                    // existing lists. So every task lands in exactly one group, whatever the input
-                    // order.
                     mCallbacks.unregister(cb);
                 }
             }
 
 		};
 
-		return mBloccoProcessServiceManager;
+		return binder;
 
 	}
 
@@ -1348,7 +1348,7 @@ public final class BloccoProcessManager implements View.OnClickListener{
 		final Iterator<String> keyIte = keySet.iterator();
 		while (keyIte.hasNext()) {
 			String key = keyIte.next();
-			String value = (String) mHashCommand.get(key);
+			String value = mHashCommand.get(key);
 			command.append(value);
 		}
 
