@@ -150,7 +150,7 @@ public class BloccoBaseManager {
 		LinearLayout topLayout = new LinearLayout(mContext);
 
 		// buildUi passes the screen height, so screens of 800 px or more get the 80 px header.
-		int tHeight = (curHeight >= 800) ? 80 : 60;
+		int headerHeight = (curHeight >= 800) ? 80 : 60;
 
 
 		// Set Text
@@ -178,7 +178,7 @@ public class BloccoBaseManager {
 			break;
 		}
 
-		tv.setHeight(tHeight);
+		tv.setHeight(headerHeight);
 		tv.setWidth(width);
 		tv.setGravity(Gravity.CENTER);
 		tv.setShadowLayer(2, 2, 2, Color.GRAY);
@@ -189,7 +189,7 @@ public class BloccoBaseManager {
 	}
 
 	private void buildBloccoButton(final Activity activity, Window win, int height, int width) {
-		LinearLayout mLayout = new LinearLayout(mContext);
+		LinearLayout buttonRow = new LinearLayout(mContext);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		// The top margin pushes the button row down to the bottom of the screen; e.g. a 1280 px
@@ -222,43 +222,43 @@ public class BloccoBaseManager {
 				mBloccoManagerListener.onCancel();
 			}
 		});
-		mLayout.addView(saveButton);
-		mLayout.addView(cancelButton);
+		buttonRow.addView(saveButton);
+		buttonRow.addView(cancelButton);
 
 		// The shadow is added before the buttons so the button row is drawn over it.
 		win.addContentView(createDropShadow(height), new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		win.addContentView(mLayout, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+		win.addContentView(buttonRow, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 	}
 
 	private LinearLayout createDropShadow(int height) {
 		// The shadow sits 6 px above the button row: 160 + 6 on tall screens and 100 + 6
 		// otherwise, e.g. 800 - 166 = 634. The 1000 px, 720 px wide case (margin 200) is not
 		// matched here.
-		int margine = (height >= 800) ? height - 166 : height - 106;
+		int margin = (height >= 800) ? height - 166 : height - 106;
 		LinearLayout body = new LinearLayout(mContext);
 		body.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout c1 = new LinearLayout(mContext);
-		LinearLayout c2 = new LinearLayout(mContext);
-		LinearLayout c3 = new LinearLayout(mContext);
+		LinearLayout band1 = new LinearLayout(mContext);
+		LinearLayout band2 = new LinearLayout(mContext);
+		LinearLayout band3 = new LinearLayout(mContext);
 		// Three 2 px bands of rising opacity (80, 160, 255) form a 6 px gradient; only the first
 		// band carries the margin.
 		LinearLayout.LayoutParams childParam1 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 2);
 		LinearLayout.LayoutParams childParam2 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 2);
 		LinearLayout.LayoutParams childParam3 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 2);
 
-		childParam1.setMargins(0, margine, 0, 0);
+		childParam1.setMargins(0, margin, 0, 0);
 
-		c1.setLayoutParams(childParam1);
-		c2.setLayoutParams(childParam2);
-		c3.setLayoutParams(childParam3);
+		band1.setLayoutParams(childParam1);
+		band2.setLayoutParams(childParam2);
+		band3.setLayoutParams(childParam3);
 
-		c1.setBackgroundColor(Color.argb(80, 180, 180, 180));
-		c2.setBackgroundColor(Color.argb(160, 180, 180, 180));
-		c3.setBackgroundColor(Color.argb(255, 180, 180, 180));
+		band1.setBackgroundColor(Color.argb(80, 180, 180, 180));
+		band2.setBackgroundColor(Color.argb(160, 180, 180, 180));
+		band3.setBackgroundColor(Color.argb(255, 180, 180, 180));
 
-		body.addView(c1);
-		body.addView(c2);
-		body.addView(c3);
+		body.addView(band1);
+		body.addView(band2);
+		body.addView(band3);
 		return body;
 	}
 	
@@ -337,7 +337,7 @@ public class BloccoBaseManager {
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		float scale = metrics.scaledDensity;
-		return (float) pixel * scale;
+		return pixel * scale;
 	}
 
 	public static Drawable getIcon(int id) {
