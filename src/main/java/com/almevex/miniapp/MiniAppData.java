@@ -289,16 +289,16 @@ public class MiniAppData {
 		for(int miniAppIndex = 0; miniAppIndex < miniAppNum; miniAppIndex++) {
 			MiniAppData miniAppData =  miniAppDataArray.get(miniAppIndex);
 			
-			int tmpCategoryId = miniAppData.getCategoryId();
-			int tmpCategoryOrder = miniAppData.getCategoryOrder();
+			int appCategoryId = miniAppData.getCategoryId();
+			int appCategoryOrder = miniAppData.getCategoryOrder();
 			
 			// Only entries whose category matches are counted. Entries left at the default
 			// category -1 count only when -1 is itself the target.
-			if( targetCategoryId == tmpCategoryId ) {
+			if( targetCategoryId == appCategoryId ) {
 				// Because of <=, an entry with order equal to the current candidate still pushes
 				// the candidate up. Negative orders such as the default -1 never raise it above 0.
-				if( newCategoryOrder <= tmpCategoryOrder ) {
-					newCategoryOrder = tmpCategoryOrder + 1;
+				if( newCategoryOrder <= appCategoryOrder ) {
+					newCategoryOrder = appCategoryOrder + 1;
 				}
 			}
 		}
