@@ -24,19 +24,19 @@ public class FormatManager {
 	public void setCommand(String xml) {
 		mFormatType = FormatType.FORMAT_TYPE_NONE;
 		mData = new ArrayList<FormatData>();
-		String xml2;
+		String format2Xml;
 		try {
 			// the SDK's writers put 1.0 text straight in <text>; XMLConverter reads <text><data>
-			xml2 = new XMLConverter().convert1To2(xml.replaceAll("<text>([^<]*)</text>", "<text><data>$1</data></text>"));
+			format2Xml = new XMLConverter().convert1To2(xml.replaceAll("<text>([^<]*)</text>", "<text><data>$1</data></text>"));
 		} catch (IllegalArgumentException e) {
 			// no 1.0 record in the command
 			return;
 		}
-		if (xml2.equals("")) {
+		if (format2Xml.equals("")) {
 			return;
 		}
 		BloccoFormatManager manager = new BloccoFormatManager();
-		mFormatType = manager.parseFormatXML(xml2);
+		mFormatType = manager.parseFormatXML(format2Xml);
 		switch (mFormatType) {
 		case FormatType.FORMAT_TYPE_RSS: mData = manager.getRssData(); break;
 		case FormatType.FORMAT_TYPE_LOCATION: mData = manager.getLocationData(); break;
