@@ -646,13 +646,13 @@ public final class BloccoActionManager {
         Uri uri = Uri.parse("content://blocco.plugin.data/inputs");
         // The query result is used without a null check, so a provider that returns null throws
         // here.
-        Cursor c = mContext.getContentResolver().query(uri, INPUT_PROJECTION, where, new String[] { pkgName }, null);
+        Cursor cursor = mContext.getContentResolver().query(uri, INPUT_PROJECTION, where, new String[] { pkgName }, null);
         // The column at index 1 of INPUT_PROJECTION is "name". If no row matches, the empty string
         // is returned.
-        if (c.moveToFirst()) {
-            pluginName = c.getString(1);
+        if (cursor.moveToFirst()) {
+            pluginName = cursor.getString(1);
         }
-        c.close();
+        cursor.close();
         return pluginName;
     } 
 }

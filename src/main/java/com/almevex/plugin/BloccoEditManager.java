@@ -184,15 +184,15 @@ public class BloccoEditManager {
 	    ArrayList<Hashtable<String,String>> list = new ArrayList<Hashtable<String, String>>();
 	    Hashtable<String,String> hasharray = null;
 	    
-		int   _eventType;
+		int   eventType;
 		String tmpValue = "";
 		
 		try {
-			_eventType = xmlPullParser.getEventType();
+			eventType = xmlPullParser.getEventType();
 			
-			while( _eventType != XmlPullParser.END_DOCUMENT) {
+			while( eventType != XmlPullParser.END_DOCUMENT) {
 
-				switch(_eventType) {
+				switch(eventType) {
 				case XmlPullParser.START_DOCUMENT :
 					break;
 
@@ -248,7 +248,7 @@ public class BloccoEditManager {
 					Log.i(TAG, xmlPullParser.getName() + "=" + tmpValue);
 					break;
 				}
-				_eventType = xmlPullParser.next();
+				eventType = xmlPullParser.next();
 			}   
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -311,7 +311,7 @@ public class BloccoEditManager {
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 	    xmlPullParser.setInput(new StringReader(editCommand.replaceAll("&", "0amp0")));
 		
-		int   _eventType;
+		int   eventType;
 		String tmpValue = "";
 		String name = null;
 		String value = null;
@@ -320,11 +320,11 @@ public class BloccoEditManager {
 		Hashtable<String,BloccoSaveData> bsdTable = new Hashtable<String, BloccoSaveData>();
 		BloccoSaveData bsd = new BloccoSaveData();
 		try {
-			_eventType = xmlPullParser.getEventType();
+			eventType = xmlPullParser.getEventType();
 
-			while( _eventType != XmlPullParser.END_DOCUMENT) {
+			while( eventType != XmlPullParser.END_DOCUMENT) {
 
-				switch(_eventType) {
+				switch(eventType) {
 				case XmlPullParser.START_DOCUMENT :
 					break;
 
@@ -403,7 +403,7 @@ public class BloccoEditManager {
 					Log.i(TAG, xmlPullParser.getName() + "=" + tmpValue);
 					break;
 				}
-				_eventType = xmlPullParser.next();
+				eventType = xmlPullParser.next();
 			}   
 			
 			// Both tables are replaced only after a full parse; on an exception the previous
@@ -435,15 +435,15 @@ public class BloccoEditManager {
 	    ArrayList<Hashtable<String,String>> list = new ArrayList<Hashtable<String, String>>();
 	    Hashtable<String,String> hasharray = null;
 	    
-		int   _eventType;
+		int   eventType;
 		String tmpValue = "";
 		
 		try {
-			_eventType = xmlPullParser.getEventType();
+			eventType = xmlPullParser.getEventType();
 			
-			while( _eventType != XmlPullParser.END_DOCUMENT) {
+			while( eventType != XmlPullParser.END_DOCUMENT) {
 
-				switch(_eventType) {
+				switch(eventType) {
 				case XmlPullParser.START_DOCUMENT :
 					break;
 
@@ -490,7 +490,7 @@ public class BloccoEditManager {
 					Log.i(TAG, xmlPullParser.getName() + "=" + tmpValue);
 					break;
 				}
-				_eventType = xmlPullParser.next();
+				eventType = xmlPullParser.next();
 			}   
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
