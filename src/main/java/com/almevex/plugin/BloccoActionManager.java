@@ -207,8 +207,7 @@ public final class BloccoActionManager {
      * @return 連携情報
      */
     public String getInputCommand(Intent intent) {
-        String inputCommand = intent.getStringExtra("COMMAND");
-        return inputCommand;
+        return intent.getStringExtra("COMMAND");
     }
     
     /**

@@ -279,8 +279,7 @@ public class BloccoEditManager {
 	}
 	
 	public String getCommand(String key) {
-		String command = hasharray.get(key);
-		return command;
+		return hasharray.get(key);
 	}
 	
 	/**

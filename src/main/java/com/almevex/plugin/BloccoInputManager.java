@@ -468,9 +468,7 @@ final public class BloccoInputManager {
     }
     
     public String getUid(Intent intent) {
-        String uid;        
-        uid = intent.getStringExtra("UID");
-        return uid;
+        return intent.getStringExtra("UID");
     }
     
     /**
@@ -511,9 +509,7 @@ final public class BloccoInputManager {
      * @return 作成したデータ
      */
     public static String createOutputData(int formatType, ArrayList<Object> valueList ) {
-        String data = "";
-        data = FormatManager.createOutputData(formatType, valueList);
-        return data;
+        return FormatManager.createOutputData(formatType, valueList);
     }
     
     /**
@@ -522,11 +518,9 @@ final public class BloccoInputManager {
      * @return 作成したデータ
      */
     public static String createOutputData(int formatType, Object value) {
-        String data = "";
         ArrayList<Object> oList = new ArrayList<Object>();
         oList.add(value);
-        data = FormatManager.createOutputData(formatType, oList);
-        return data;
+        return FormatManager.createOutputData(formatType, oList);
     }
     
     /**
@@ -535,9 +529,7 @@ final public class BloccoInputManager {
      * @return 作成したデータ
      */
     public static String createOutputData(int formatType, String value) {
-        String data = "";
-        data = "<text>" + value + "</text>";
-        return data;
+        return "<text>" + value + "</text>";
     }
     
     /**

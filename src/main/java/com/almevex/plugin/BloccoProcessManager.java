@@ -894,7 +894,7 @@ public final class BloccoProcessManager implements View.OnClickListener{
 
 	/** IconをDrawableにリサイズ
 	 * @param d イメージデータ
-	 * @returns drawableIcon アイコンデータ
+	 * @returns アイコンデータ
 	 */
 	private Drawable resizeIcon(Drawable d) {
 		// Get the thumbnail
@@ -918,8 +918,7 @@ public final class BloccoProcessManager implements View.OnClickListener{
 		d.draw(canvas);
 		d.setBounds(oldBounds); // Restore the bounds
 
-		Drawable drawableIcon = new BitmapDrawable(thumb);
-		return drawableIcon;
+		return new BitmapDrawable(thumb);
 	}
 
     /** ユーザー入力ユーザーの処理

@@ -153,8 +153,7 @@ public class BloccoProcessManagerAdapter extends BaseAdapter
 	}
 
 	private TextView createTitleTextView() {
-		TextView textView = new TextView(mContext);
-		return textView;
+		return new TextView(mContext);
 	}
 	
 	private void setSizeAndColor(TextView title, boolean isSection) {
