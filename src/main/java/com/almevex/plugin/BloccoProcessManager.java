@@ -61,7 +61,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class BloccoProcessManager implements View.OnClickListener{
 
 	/** TPONのリスト*/
-	private List<BloccoInputParameter> mListTmpParameter;
+	private List<BloccoInputParameter> mPluginParameters;
 
     /** デバグフラグ */
     private static final boolean DEBUG = false;
@@ -203,7 +203,7 @@ public final class BloccoProcessManager implements View.OnClickListener{
 				param.setFormatType(Integer.parseInt(formatType.get(i)));
 				param.setProcessType(Integer.parseInt(appType.get(i)));
 				param.setSettingActivity(activity.get(i));
-				mListTmpParameter.add(param);
+				mPluginParameters.add(param);
 			}
 
 			// The plugin list is fetched once per binding. After the first reply the callback is
@@ -303,7 +303,7 @@ public final class BloccoProcessManager implements View.OnClickListener{
 		userInputFlag = false;
 		isLoadCompleted = false;
 		mHashCommand = new HashMap<String, String>();
-		mListTmpParameter = new ArrayList<BloccoInputParameter>();
+		mPluginParameters = new ArrayList<BloccoInputParameter>();
 		mBloccoBaseManager = new BloccoBaseManager(context);
 	}
 
@@ -705,7 +705,7 @@ public final class BloccoProcessManager implements View.OnClickListener{
 		int pointer = 0;
 		int count;
 		// Maps a list row position to an action. -2 is a section label and does nothing, -1 is the
-		// optional user input row, and 0 or more is an index into mListTmpParameter. Every row
+		// optional user input row, and 0 or more is an index into mPluginParameters. Every row
 		// added to inputAdapter must get exactly one entry here, in the same order.
 		final Hashtable<Integer, Integer> appPointer = new Hashtable<Integer, Integer>();
 
@@ -748,29 +748,29 @@ public final class BloccoProcessManager implements View.OnClickListener{
 		}
 
 		Hashtable<String, ArrayList<BloccoInputParameter>> paramTable = new Hashtable<String, ArrayList<BloccoInputParameter>>();
-		Hashtable<String, ArrayList<Object>> noTable = new Hashtable<String, ArrayList<Object>>();
+		Hashtable<String, ArrayList<Object>> indexTable = new Hashtable<String, ArrayList<Object>>();
 		count = 0;
-		String tmpFormat = "-1";
+		String currentFormat = "-1";
 
 		// Each format type gets one group. Consecutive tasks with the same format
 		// reuse the current key, and a format seen again later goes back into its
 		// existing lists. So every task lands in exactly one group, whatever the input
 		// order.
-		for (BloccoInputParameter task : mListTmpParameter) {
+		for (BloccoInputParameter task : mPluginParameters) {
 
 			String keyFormatType;
 
-			if ( task.getFormatType() != Integer.parseInt(tmpFormat) ) {
-				tmpFormat = Integer.toString(task.getFormatType());
+			if ( task.getFormatType() != Integer.parseInt(currentFormat) ) {
+				currentFormat = Integer.toString(task.getFormatType());
 
-				if( paramTable.get(tmpFormat) == null ){
-					paramTable.put(tmpFormat, new ArrayList<BloccoInputParameter>());
-					noTable.put(tmpFormat, new ArrayList<Object>());
+				if( paramTable.get(currentFormat) == null ){
+					paramTable.put(currentFormat, new ArrayList<BloccoInputParameter>());
+					indexTable.put(currentFormat, new ArrayList<Object>());
 				}
 
-				keyFormatType = tmpFormat;
+				keyFormatType = currentFormat;
 			} else {
-				keyFormatType = tmpFormat;
+				keyFormatType = currentFormat;
 			}
 
             int resid = getIconResourceId(task.getPid(), task.getProcessType());
@@ -785,9 +785,9 @@ public final class BloccoProcessManager implements View.OnClickListener{
 			task.setIcon(icon);
 
 			paramTable.get(keyFormatType).add(task);
-			// The running count is the task's index in mListTmpParameter. procPlugin later uses it
+			// The running count is the task's index in mPluginParameters. procPlugin later uses it
 			// with get(), so it must count every task in list order.
-			noTable.get(keyFormatType).add(String.valueOf(count));
+			indexTable.get(keyFormatType).add(String.valueOf(count));
 
 			count++;
 		}
@@ -807,12 +807,12 @@ public final class BloccoProcessManager implements View.OnClickListener{
 
 			for (BloccoInputParameter task : paramTable.get(formatKey)) {
 
-				// noTable runs parallel to paramTable, so position count in one matches the task
+				// indexTable runs parallel to paramTable, so position count in one matches the task
 				// at position count in the other.
-				String no = (String) noTable.get(formatKey).get(count);
+				String listIndex = (String) indexTable.get(formatKey).get(count);
 
 				inputAdapter.addData(task.getPluginName(), Integer.toString(task.getPid()), task.getIcon(), task.getIntro());
-		        appPointer.put(pointer, Integer.parseInt(no));
+		        appPointer.put(pointer, Integer.parseInt(listIndex));
 		        pointer++;
 				count++;
 
@@ -949,8 +949,8 @@ public final class BloccoProcessManager implements View.OnClickListener{
 	 */
 	private void procPlugin(int index) {
 
-    	// index is a position in mListTmpParameter taken from appPointer, never a row position.
-    	BloccoInputParameter param = mListTmpParameter.get(index);
+    	// index is a position in mPluginParameters taken from appPointer, never a row position.
+    	BloccoInputParameter param = mPluginParameters.get(index);
 
     	// Only INPUT and PROCESS plugins are valid in this list. TEXT or any other type throws.
     	if( param.getProcessType() == PLUGIN_TYPE_INPUT){
