@@ -539,8 +539,8 @@ final public class BloccoInputManager {
     	mBloccoBaseManager.setBloccoManagerListener(listener);
     }
     
-    public void setInputListener(BloccoInputListener addListener) {
-    	listener = addListener;
+    public void setInputListener(BloccoInputListener inputListener) {
+    	listener = inputListener;
     }
     
     /**

@@ -25,7 +25,7 @@ public class BloccoProcessManagerAdapter extends BaseAdapter
 	private static final int TEXT_SIZE_L = 20;
 	private static final int TEXT_SIZE_M = 16;
 	private static final int TEXT_SIZE_S = 12;
-	private static final int ICON_SIZE_65 = 65;
+	private static final int ICON_SIZE = 65;
 
 	private Context mContext;
 	private HashMap<Integer, String> mHashTitle;
@@ -148,7 +148,7 @@ public class BloccoProcessManagerAdapter extends BaseAdapter
 		ImageView imageView = new ImageView(mContext);
 		// The size is in raw pixels, not density-independent units, so the icon's physical size
 		// varies with screen density.
-		imageView.setLayoutParams( new ViewGroup.LayoutParams(ICON_SIZE_65, ICON_SIZE_65));
+		imageView.setLayoutParams( new ViewGroup.LayoutParams(ICON_SIZE, ICON_SIZE));
 		return imageView;
 	}
 
