@@ -53,58 +53,58 @@ public class FormatUtils {
         // Each format type is a single bit value. A combined value such as 8192|16384 matches no
         // case and yields "unknown", so callers must pass exactly one flag.
         switch (formatType) {
-            case 8192:
+            case FormatType.FORMAT_TYPE_TEXT:
                 formatName = mContext.getString(R.string.format_name_text);
                 break;
-            case 16384:
+            case FormatType.FORMAT_TYPE_URL:
                 formatName = mContext.getString(R.string.format_name_url);
                 break;
-            case 131072:
+            case FormatType.FORMAT_TYPE_TEL:
                 formatName = mContext.getString(R.string.format_name_tel);
                 break;
-            case 2097152:
+            case FormatType.FORMAT_TYPE_IMAGE:
                 formatName = mContext.getString(R.string.format_name_image);
                 break;
-            case 2:
+            case FormatType.FORMAT_TYPE_LOCATION:
                 formatName = mContext.getString(R.string.format_name_location);
                 break;
-            case 32:
+            case FormatType.FORMAT_TYPE_MAIL:
                 formatName = mContext.getString(R.string.format_name_mail);
                 break;
-            case 524288:
+            case FormatType.FORMAT_TYPE_DATE:
                 formatName = mContext.getString(R.string.format_name_date);
                 break;
-            case 1048576:
+            case FormatType.FORMAT_TYPE_DATETIME:
                 formatName = mContext.getString(R.string.format_name_datetime);
                 break;
-            case 1024:
+            case FormatType.FORMAT_TYPE_CONTACT:
                 formatName = mContext.getString(R.string.format_name_contact);
                 break;
-            case 8:
+            case FormatType.FORMAT_TYPE_STATION:
                 formatName = mContext.getString(R.string.format_name_station);
                 break;
-            case 4194304:
+            case FormatType.FORMAT_TYPE_TWITTER:
                 formatName = mContext.getString(R.string.format_name_twitter);
                 break;
-            case 128:
+            case FormatType.FORMAT_TYPE_SCHEDULE:
                 formatName = mContext.getString(R.string.format_name_schedule);
                 break;
-            case 16777216:
+            case FormatType.FORMAT_TYPE_NUMBER:
                 formatName = mContext.getString(R.string.format_name_number);
                 break;
-            case 32768:
+            case FormatType.FORMAT_TYPE_TIME:
                 formatName = mContext.getString(R.string.format_name_time);
                 break;
-            case 262144:
+            case FormatType.FORMAT_TYPE_GEO:
                 formatName = mContext.getString(R.string.format_name_geo);
                 break;
-            case 1:
+            case FormatType.FORMAT_TYPE_RSS:
                 formatName = mContext.getString(R.string.format_name_rss);
                 break;
-            case 8388608:
+            case FormatType.FORMAT_TYPE_EMAIL:
                 formatName = mContext.getString(R.string.format_name_email);
                 break;
-            case 33554432:
+            case FormatType.FORMAT_TYPE_SNS:
                 // The SNS type alone returns a fixed literal rather than a string resource, so its
                 // name does not change with locale.
                 formatName = "SNS";
@@ -124,62 +124,62 @@ public class FormatUtils {
     public String getFormatNameByFormatTypeSpecial(int formatType)
     {
         String formatName;
-        // Same mapping as getFormatNameByFormatType except for 8192, which reads a different
+        // Same mapping as getFormatNameByFormatType except for FORMAT_TYPE_TEXT, which reads a different
         // resource. Keep the two switches in step when adding a type.
         switch (formatType) {
-            case 8192:
+            case FormatType.FORMAT_TYPE_TEXT:
                 // テキスト種別の特殊表示名
                 formatName = mContext.getString(R.string.format_name_text_special);
                 break;
-            case 16384:
+            case FormatType.FORMAT_TYPE_URL:
                 formatName = mContext.getString(R.string.format_name_url);
                 break;
-            case 131072:
+            case FormatType.FORMAT_TYPE_TEL:
                 formatName = mContext.getString(R.string.format_name_tel);
                 break;
-            case 2097152:
+            case FormatType.FORMAT_TYPE_IMAGE:
                 formatName = mContext.getString(R.string.format_name_image);
                 break;
-            case 2:
+            case FormatType.FORMAT_TYPE_LOCATION:
                 formatName = mContext.getString(R.string.format_name_location);
                 break;
-            case 32:
+            case FormatType.FORMAT_TYPE_MAIL:
                 formatName = mContext.getString(R.string.format_name_mail);
                 break;
-            case 524288:
+            case FormatType.FORMAT_TYPE_DATE:
                 formatName = mContext.getString(R.string.format_name_date);
                 break;
-            case 1048576:
+            case FormatType.FORMAT_TYPE_DATETIME:
                 formatName = mContext.getString(R.string.format_name_datetime);
                 break;
-            case 1024:
+            case FormatType.FORMAT_TYPE_CONTACT:
                 formatName = mContext.getString(R.string.format_name_contact);
                 break;
-            case 8:
+            case FormatType.FORMAT_TYPE_STATION:
                 formatName = mContext.getString(R.string.format_name_station);
                 break;
-            case 4194304:
+            case FormatType.FORMAT_TYPE_TWITTER:
                 formatName = mContext.getString(R.string.format_name_twitter);
                 break;
-            case 128:
+            case FormatType.FORMAT_TYPE_SCHEDULE:
                 formatName = mContext.getString(R.string.format_name_schedule);
                 break;
-            case 16777216:
+            case FormatType.FORMAT_TYPE_NUMBER:
                 formatName = mContext.getString(R.string.format_name_number);
                 break;
-            case 32768:
+            case FormatType.FORMAT_TYPE_TIME:
                 formatName = mContext.getString(R.string.format_name_time);
                 break;
-            case 262144:
+            case FormatType.FORMAT_TYPE_GEO:
                 formatName = mContext.getString(R.string.format_name_geo);
                 break;
-            case 1:
+            case FormatType.FORMAT_TYPE_RSS:
                 formatName = mContext.getString(R.string.format_name_rss);
                 break;
-            case 8388608:
+            case FormatType.FORMAT_TYPE_EMAIL:
                 formatName = mContext.getString(R.string.format_name_email);
                 break;
-            case 33554432:
+            case FormatType.FORMAT_TYPE_SNS:
                 formatName = "SNS";
                 break;
             default:
@@ -201,58 +201,58 @@ public class FormatUtils {
         // can serve as stable keys, so changing one changes every consumer that compares against
         // it. The SNS type is "Sns" here but "SNS" in the display methods.
         switch (formatType) {
-            case 8192:
+            case FormatType.FORMAT_TYPE_TEXT:
                 formatName = "Text";
                 break;
-            case 16384:
+            case FormatType.FORMAT_TYPE_URL:
                 formatName = "Url";
                 break;
-            case 131072:
+            case FormatType.FORMAT_TYPE_TEL:
                 formatName = "Tel";
                 break;
-            case 2097152:
+            case FormatType.FORMAT_TYPE_IMAGE:
                 formatName = "Image";
                 break;
-            case 2:
+            case FormatType.FORMAT_TYPE_LOCATION:
                 formatName = "Location";
                 break;
-            case 32:
+            case FormatType.FORMAT_TYPE_MAIL:
                 formatName = "Mail";
                 break;
-            case 524288:
+            case FormatType.FORMAT_TYPE_DATE:
                 formatName = "Date";
                 break;
-            case 1048576:
+            case FormatType.FORMAT_TYPE_DATETIME:
                 formatName = "DateTime";
                 break;
-            case 4194304:
+            case FormatType.FORMAT_TYPE_TWITTER:
                 formatName = "Twitter";
                 break;
-            case 1024:
+            case FormatType.FORMAT_TYPE_CONTACT:
                 formatName = "Contact";
                 break;
-            case 8:
+            case FormatType.FORMAT_TYPE_STATION:
                 formatName = "Station";
                 break;
-            case 128:
+            case FormatType.FORMAT_TYPE_SCHEDULE:
                 formatName = "Schedule";
                 break;
-            case 16777216:
+            case FormatType.FORMAT_TYPE_NUMBER:
                 formatName = "Number";
                 break;
-            case 32768:
+            case FormatType.FORMAT_TYPE_TIME:
                 formatName = "Time";
                 break;
-            case 262144:
+            case FormatType.FORMAT_TYPE_GEO:
                 formatName = "Geo";
                 break;
-            case 1:
+            case FormatType.FORMAT_TYPE_RSS:
                 formatName = "Rss";
                 break;
-            case 8388608:
+            case FormatType.FORMAT_TYPE_EMAIL:
                 formatName = "Email";
                 break;
-            case 33554432:
+            case FormatType.FORMAT_TYPE_SNS:
                 formatName = "Sns";
                 break;
             default:
@@ -394,60 +394,60 @@ public class FormatUtils {
 
    		//設定されているフォーマットに合わせて処理変更
     	switch(formatType){
-        case 8388608:
+        case FormatType.FORMAT_TYPE_EMAIL:
         	// The order of the names is whatever getDeclaredFields returns, and the JVM does not
         	// guarantee it. Use getElementsByFormatTypeWithSort where order matters.
         	addFieldName(dataList,new EmailFD().getClass());
         	break;
-        case 2097152:
+        case FormatType.FORMAT_TYPE_IMAGE:
         	addFieldName(dataList,new ImageFD().getClass());
         	break;
-        case 2:
+        case FormatType.FORMAT_TYPE_LOCATION:
         	addFieldName(dataList, new LocationFD().getClass());
         	break;
-        case 1:
+        case FormatType.FORMAT_TYPE_RSS:
         	addFieldName(dataList,new RssFD().getClass());
             break;
-        case 128:
+        case FormatType.FORMAT_TYPE_SCHEDULE:
         	addFieldName(dataList,new ScheduleFD().getClass());
         	break;
-        case 33554432:
+        case FormatType.FORMAT_TYPE_SNS:
         	addFieldName(dataList,new SnsFD().getClass());
         	break;
-        case 8:
+        case FormatType.FORMAT_TYPE_STATION:
         	addFieldName(dataList,new StationFD().getClass());
         	break;
-        case 8192:
+        case FormatType.FORMAT_TYPE_TEXT:
         	addFieldName(dataList,new TextFD().getClass());
         	break;
-        case 4194304:
+        case FormatType.FORMAT_TYPE_TWITTER:
         	addFieldName(dataList, new TwitterFD().getClass());
         	break;
-        case 32:
+        case FormatType.FORMAT_TYPE_MAIL:
         	addFieldName(dataList,new MailFD().getClass());
         	break;
-        case 1024:
+        case FormatType.FORMAT_TYPE_CONTACT:
         	addFieldName(dataList,new ContactFD().getClass());
         	break;
-        case 16384:
+        case FormatType.FORMAT_TYPE_URL:
         	addFieldName(dataList,new UrlFD().getClass());
         	break;
-        case 32768:
+        case FormatType.FORMAT_TYPE_TIME:
         	addFieldName(dataList,new TimeFD().getClass());
         	break;
-        case 131072:
+        case FormatType.FORMAT_TYPE_TEL:
         	addFieldName(dataList,new TelFD().getClass());
         	break;
-        case 262144:
+        case FormatType.FORMAT_TYPE_GEO:
         	addFieldName(dataList,new GeoFD().getClass());
         	break;
-        case 524288:
+        case FormatType.FORMAT_TYPE_DATE:
         	addFieldName(dataList,new DateFD().getClass());
         	break;
-        case 1048576:
+        case FormatType.FORMAT_TYPE_DATETIME:
         	addFieldName(dataList,new DateTimeFD().getClass());
         	break;
-        case 16777216:
+        case FormatType.FORMAT_TYPE_NUMBER:
         	addFieldName(dataList,new NumberFD().getClass());
         	break;
 
@@ -473,16 +473,16 @@ public class FormatUtils {
     	List<String> dataList = new ArrayList<String>();
 
     	switch(formatType){
-    	case 8388608:
+    	case FormatType.FORMAT_TYPE_EMAIL:
     		addFieldName(dataList,new EmailFD().getClass());
     		break;
-    	case 2097152:
+    	case FormatType.FORMAT_TYPE_IMAGE:
     		addFieldName(dataList,new ImageFD().getClass());
     		break;
-    	case 2:
+    	case FormatType.FORMAT_TYPE_LOCATION:
     		addFieldName(dataList, new LocationFD().getClass());
     		break;
-    	case 1:
+    	case FormatType.FORMAT_TYPE_RSS:
     		// These names must match the element names handled in ItemManager.setValueToItem, or
     		// the fields are silently skipped.
     		dataList.add("title");
@@ -491,7 +491,7 @@ public class FormatUtils {
     		dataList.add("pubDate");
 
     		break;
-    	case 128:
+    	case FormatType.FORMAT_TYPE_SCHEDULE:
     		dataList.add("title");
     		dataList.add("intro");
     		dataList.add("startTime");
@@ -499,7 +499,7 @@ public class FormatUtils {
     		dataList.add("address");
 
     		break;
-    	case 33554432:
+    	case FormatType.FORMAT_TYPE_SNS:
     		dataList.add("title");
     		dataList.add("name");
     		dataList.add("text");
@@ -512,14 +512,14 @@ public class FormatUtils {
     		dataList.add("shareUrl");
 
     		break;
-    	case 8:
+    	case FormatType.FORMAT_TYPE_STATION:
     		addFieldName(dataList,new StationFD().getClass());
     		break;
-    	case 8192:
+    	case FormatType.FORMAT_TYPE_TEXT:
     		dataList.add("text");
 
     		break;
-    	case 4194304:
+    	case FormatType.FORMAT_TYPE_TWITTER:
     		dataList.add("name");
     		dataList.add("screenName");
     		dataList.add("text");
@@ -527,35 +527,35 @@ public class FormatUtils {
     		dataList.add("profileImgUrl");
 
     		break;
-    	case 32:
+    	case FormatType.FORMAT_TYPE_MAIL:
     		dataList.add("subject");
     		dataList.add("body");
     		dataList.add("dateTime");
     		dataList.add("email");
 
     		break;
-    	case 1024:
+    	case FormatType.FORMAT_TYPE_CONTACT:
     		addFieldName(dataList,new ContactFD().getClass());
     		break;
-    	case 16384:
+    	case FormatType.FORMAT_TYPE_URL:
     		addFieldName(dataList,new UrlFD().getClass());
     		break;
-    	case 32768:
+    	case FormatType.FORMAT_TYPE_TIME:
     		addFieldName(dataList,new TimeFD().getClass());
     		break;
-    	case 131072:
+    	case FormatType.FORMAT_TYPE_TEL:
     		addFieldName(dataList,new TelFD().getClass());
     		break;
-    	case 262144:
+    	case FormatType.FORMAT_TYPE_GEO:
     		addFieldName(dataList,new GeoFD().getClass());
     		break;
-    	case 524288:
+    	case FormatType.FORMAT_TYPE_DATE:
     		dataList.add("year");
     		dataList.add("mon");
     		dataList.add("day");
 
     		break;
-    	case 1048576:
+    	case FormatType.FORMAT_TYPE_DATETIME:
     		dataList.add("year");
     		dataList.add("mon");
     		dataList.add("day");
@@ -564,7 +564,7 @@ public class FormatUtils {
     		dataList.add("sec");
 
     		break;
-    	case 16777216:
+    	case FormatType.FORMAT_TYPE_NUMBER:
     		addFieldName(dataList,new NumberFD().getClass());
     		break;
     	default:
